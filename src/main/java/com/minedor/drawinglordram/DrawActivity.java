@@ -60,8 +60,8 @@ import app.core.DrawSession;
 import app.core.LevelLayouts;
 import app.core.ZoomTouchListener;
 
-import i2.AdRequest;
-import i2.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import t2.InterstitialAd;
 import t2.InterstitialAdLoadCallback;
@@ -172,7 +172,7 @@ public class DrawActivity extends AppCompatActivity {
         // A saved step equal to the step count means the drawing was finished. -1 in progress and
         // currentStep is the "complete" marker the rest of the class checks.
         if (savedStep == totalSteps) {
-            DrawSession.progress = -1;
+            DrawSession.pathIndex = -1;
             DrawSession.currentStep = -1;
             completed = true;
         } else {
@@ -231,7 +231,7 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private static void onStepBitmapLoaded(Bitmap bitmap) {
-        DrawSession.stepBitmap = bitmap;
+        DrawSession.drawBitmap = bitmap;
         imgBackground.setImageBitmap(bitmap);
     }
 
@@ -261,17 +261,17 @@ public class DrawActivity extends AppCompatActivity {
         if (llPenSize.getVisibility() == View.VISIBLE || llDrawColor.getVisibility() == View.VISIBLE) {
             onBackPressed();
         }
-        if (!paintView.hasPaths() && DrawSession.currentStep == 0) {
+        if (!paintView.clearAll() && DrawSession.currentStep == 0) {
             Toast.makeText(this, "No more reset item", Toast.LENGTH_SHORT).show();
         } else {
             imgUpper.setVisibility(View.GONE);
-            PathView.x1 = 0.0F;
-            PathView.y1 = 0.0F;
-            PathView.x2 = 0.0F;
-            PathView.y2 = 0.0F;
-            DrawSession.progress = 0;
+            PathView.maxPathWidth = 0.0F;
+            PathView.maxPathHeight = 0.0F;
+            PathView.targetX = 0.0F;
+            PathView.targetY = 0.0F;
+            DrawSession.pathIndex = 0;
             DrawSession.currentStep = 0;
-            DrawSession.stepPart = 0;
+            DrawSession.remainingPaths = 0;
             PathView.isCompleted = false;
             stepsCompleted = false;
             imgBackground.setImageBitmap(null);
@@ -285,12 +285,12 @@ public class DrawActivity extends AppCompatActivity {
             }
             imgNext.startAnimation(AnimationUtils.loadAnimation(this, R.anim.inout));
             imgNext.setEnabled(true);
-            paintView.resetRequested = true;
+            paintView.firstMove = true;
             paintView.invalidate();
-            pathView.resetPath();
+            pathView.resetZoom();
             // This is a one-shot mute. The handler that reads playClickSound sets it back to true.
             playClickSound = false;
-            DrawSession.backgroundBitmap = null;
+            DrawSession.fullBitmap = null;
             // The reset finishes by simulating Next with the click sound muted, so drawing
             // restarts from step 0.
             imgNext.callOnClick();
@@ -331,7 +331,7 @@ public class DrawActivity extends AppCompatActivity {
             }
             // With no drawn paths, the empty message is shown directly, without the background
             // check.
-            if (LineDraw.drawnPaths.size() > 0) {
+            if (LineDraw.strokes.size() > 0) {
                 new AsyncTask<Void, Void, Void>() {
                     ProgressDialog progressDialog;
                     boolean isEmpty = false;
@@ -427,7 +427,7 @@ public class DrawActivity extends AppCompatActivity {
             // progress. Example: at step 3, currentStep becomes 2 and progress drops by
             // stepParts.get(2). The button is hidden at step 1 or lower, so the index never goes
             // below 0 through this path.
-            DrawSession.progress -= DrawSession.stepParts.get(DrawSession.currentStep);
+            DrawSession.pathIndex -= DrawSession.stepParts.get(DrawSession.currentStep);
             txtTotalImg.setVisibility(View.VISIBLE);
             txtTotalImg.setText(DrawSession.currentStep + "/" + DrawSession.stepParts.size());
             PathView.isCompleted = false;
@@ -436,7 +436,7 @@ public class DrawActivity extends AppCompatActivity {
             } else {
                 imgPrevious.setVisibility(View.VISIBLE);
             }
-            pathView.loadStepBitmap(DrawSession.currentStep, bitmap -> onStepBitmapLoaded(bitmap));
+            pathView.loadImageAsync(DrawSession.currentStep, bitmap -> onStepBitmapLoaded(bitmap));
             playClickSound = false;
             // Sound is suppressed for this simulated tap; the imgShowImg handler resets the zoom
             // and the path.
@@ -446,16 +446,16 @@ public class DrawActivity extends AppCompatActivity {
         if (view == imgNext) {
             // A stepPart of 0 means a new step starts, so the previous segment coordinates are
             // cleared.
-            if (DrawSession.stepPart == 0) {
+            if (DrawSession.remainingPaths == 0) {
                 if (playClickSound) {
                     AdManager.playSound(this);
                 }
-                PathView.x1 = 0.0F;
-                PathView.y1 = 0.0F;
-                PathView.x2 = 0.0F;
-                PathView.y2 = 0.0F;
+                PathView.maxPathWidth = 0.0F;
+                PathView.maxPathHeight = 0.0F;
+                PathView.targetX = 0.0F;
+                PathView.targetY = 0.0F;
                 if (drawMode) {
-                    DrawSession.backgroundBitmap = null;
+                    DrawSession.fullBitmap = null;
                     imgBackground.setImageBitmap(null);
                 }
             }
@@ -489,7 +489,7 @@ public class DrawActivity extends AppCompatActivity {
             }
             // A progress of -1 means every step is finished (set by CompleteAnimationListener and
             // restoreProgress). Next then acts as the Done button.
-            if (DrawSession.progress == -1) {
+            if (DrawSession.pathIndex == -1) {
                 paintView.setEnabled(true);
                 imgDone.performClick();
                 return;
@@ -631,7 +631,7 @@ public class DrawActivity extends AppCompatActivity {
             animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
             animatorSet.setDuration(1000L);
-            pathView.resetPath();
+            pathView.resetZoom();
         }
     }
 
@@ -760,11 +760,11 @@ public class DrawActivity extends AppCompatActivity {
         imgBackground.setLayoutParams(layoutParams);
         // These offsets centre the drawing area in the view. Example: a view 1280 px wide with
         // drawWidth 1150 gives offsetX 65.
-        penView.offsetX = (viewWidth - drawWidth) / 2;
-        penView.offsetY = (viewHeight - drawHeight) / 2;
+        penView.x = (viewWidth - drawWidth) / 2;
+        penView.y = (viewHeight - drawHeight) / 2;
         penView.setLayoutParams(layoutParams2);
-        hintPenView.offsetX = (viewWidth - drawWidth) / 2;
-        hintPenView.offsetY = (viewHeight - drawHeight) / 2;
+        hintPenView.x = (viewWidth - drawWidth) / 2;
+        hintPenView.y = (viewHeight - drawHeight) / 2;
         hintPenView.setLayoutParams(layoutParams2);
         // This listener is never removed, so the DrawSession sizes are recomputed on every layout
         // pass.
@@ -873,7 +873,7 @@ public class DrawActivity extends AppCompatActivity {
                 // This runs on the UI thread before the capture. It switches the canvas to preview
                 // mode and gives rlPaint a white background, so the saved full image is not
                 // transparent.
-                paintView.previewMode = true;
+                paintView.disabled = true;
                 paintView.invalidate();
                 rlPaint.setVisibility(View.VISIBLE);
                 rlPaint.setBackgroundColor(Color.WHITE);
@@ -942,11 +942,11 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void initDrawCanvas() {
-        PathView.x1 = 0.0F;
-        PathView.y1 = 0.0F;
-        PathView.x2 = 0.0F;
-        PathView.y2 = 0.0F;
-        DrawSession.stepPart = 0;
+        PathView.maxPathWidth = 0.0F;
+        PathView.maxPathHeight = 0.0F;
+        PathView.targetX = 0.0F;
+        PathView.targetY = 0.0F;
+        DrawSession.remainingPaths = 0;
         PathView.isCompleted = false;
         drawContainer = findViewById(R.id.flDrawContainer);
         drawView = getLayoutInflater().inflate(R.layout.content_draw_view, null);
@@ -965,7 +965,7 @@ public class DrawActivity extends AppCompatActivity {
         // Continues from a previously saved drawing when one exists
         if (!getIntent().getBooleanExtra("isOnPaper", false)
                 && new File(getFilesDir() + "/Saved Draw/" + DrawSession.imageIndex + "/DRAW.png").exists()
-                && DrawSession.progress != 0) {
+                && DrawSession.pathIndex != 0) {
             hasSavedDraw = true;
             imgUpper.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(new File(getFilesDir() + "/Saved Draw/" + DrawSession.imageIndex + "/DRAW.png")
@@ -974,7 +974,7 @@ public class DrawActivity extends AppCompatActivity {
         } else {
             // Otherwise the session starts fresh at step 0.
             hasSavedDraw = false;
-            DrawSession.progress = 0;
+            DrawSession.pathIndex = 0;
             imgUpper.setVisibility(View.GONE);
             DrawSession.currentStep = 0;
         }
@@ -998,7 +998,7 @@ public class DrawActivity extends AppCompatActivity {
         drawHeight = 590;
         totalSteps = DrawSession.stepParts.size();
         DrawSession.canvasBitmap = Bitmap.createBitmap(drawWidth, drawHeight, Bitmap.Config.ARGB_8888);
-        LineDraw.drawnPaths.clear();
+        LineDraw.strokes.clear();
         // The untouched zoom transform is recorded here. Every later zoom reset restores these
         // values.
         initPivotX = zoomContainer.getPivotX();
@@ -1087,19 +1087,19 @@ public class DrawActivity extends AppCompatActivity {
         if (firstStep) {
             int parts = DrawSession.stepParts.get(DrawSession.currentStep);
             if (parts != 0) {
-                DrawSession.stepPart = parts;
+                DrawSession.remainingPaths = parts;
             }
             firstStep = false;
         }
         // This marks the session complete ahead of time when the last step is down to one part.
         // The next call into nextStep then takes the completed branch above.
-        PathView.isCompleted = totalSteps - 1 == DrawSession.currentStep && DrawSession.stepPart == 1;
+        PathView.isCompleted = totalSteps - 1 == DrawSession.currentStep && DrawSession.remainingPaths == 1;
         zoomContainer.setOnTouchListener(null);
         imgNext.setVisibility(View.GONE);
         imgNext.setEnabled(false);
         imgPrevious.setEnabled(false);
         paintView.setEnabled(false);
-        paintView.previewMode = true;
+        paintView.disabled = true;
         paintView.invalidate();
         pathView.setVisibility(View.GONE);
         float scale = DrawSession.fitScale;
@@ -1126,7 +1126,7 @@ public class DrawActivity extends AppCompatActivity {
         // the same step start at once. startStepAnimation reads the animatorSet field when it
         // runs, so it starts the set built just above.
         new Handler().postDelayed(() -> startStepAnimation(),
-                DrawSession.stepPart == DrawSession.stepParts.get(DrawSession.currentStep) ? 200 : 0);
+                DrawSession.remainingPaths == DrawSession.stepParts.get(DrawSession.currentStep) ? 200 : 0);
         // The listener is attached after the delayed start is posted, but still before the set
         // starts. The posted runnable only runs once this method has returned to the main looper,
         // even with a 0 ms delay.
@@ -1164,7 +1164,7 @@ public class DrawActivity extends AppCompatActivity {
                     imgRedo.setEnabled(false);
                     imgReset.setEnabled(false);
                     imgShowImg.setEnabled(false);
-                    pathView.drawStep(imageId);
+                    pathView.loadStepPath(imageId);
                 }
             }
         });
@@ -1237,7 +1237,7 @@ public class DrawActivity extends AppCompatActivity {
         }
         // With nothing drawn, screen mode exits at once. On-paper mode exits without asking only
         // once sharing is shown, meaning the session is complete.
-        if (LineDraw.drawnPaths.size() <= 0) {
+        if (LineDraw.strokes.size() <= 0) {
             if (!getIntent().getBooleanExtra("isOnPaper", false)) {
                 DrawSession.stepParts.clear();
                 showInterstitialAd();
@@ -1410,7 +1410,7 @@ public class DrawActivity extends AppCompatActivity {
             imgShowImg.setVisibility(View.GONE);
             paintView.setVisibility(View.VISIBLE);
             paintView.setEnabled(true);
-            paintView.previewMode = false;
+            paintView.disabled = false;
             paintView.invalidate();
         }
     }
@@ -1441,11 +1441,11 @@ public class DrawActivity extends AppCompatActivity {
         try {
             // The path sound is stopped and released only while it is playing. Errors are ignored.
             // onStop repeats this.
-            MediaPlayer mediaPlayer = PathView.mediaPlayer;
+            MediaPlayer mediaPlayer = PathView.drawSound;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                PathView.mediaPlayer.stop();
-                PathView.mediaPlayer.reset();
-                PathView.mediaPlayer = null;
+                PathView.drawSound.stop();
+                PathView.drawSound.reset();
+                PathView.drawSound = null;
             }
         } catch (Exception ignored) {
         }
@@ -1461,11 +1461,11 @@ public class DrawActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            MediaPlayer mediaPlayer = PathView.mediaPlayer;
+            MediaPlayer mediaPlayer = PathView.drawSound;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                PathView.mediaPlayer.stop();
-                PathView.mediaPlayer.reset();
-                PathView.mediaPlayer = null;
+                PathView.drawSound.stop();
+                PathView.drawSound.reset();
+                PathView.drawSound = null;
             }
         } catch (Exception ignored) {
         }
@@ -1592,7 +1592,7 @@ public class DrawActivity extends AppCompatActivity {
         public void onAnimationEnd(Animator animator) {
             paintView.setEnabled(true);
             // These -1 markers make the next Next tap act as Done.
-            DrawSession.progress = -1;
+            DrawSession.pathIndex = -1;
             DrawSession.currentStep = -1;
         }
 
@@ -1608,15 +1608,15 @@ public class DrawActivity extends AppCompatActivity {
     class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         @Override
         public void onGlobalLayout() {
-            DrawSession.containerCenterX = drawContainer.getWidth() / 2;
-            DrawSession.containerCenterY = drawContainer.getHeight() / 2;
+            DrawSession.limitX = drawContainer.getWidth() / 2;
+            DrawSession.limitY = drawContainer.getHeight() / 2;
             DrawSession.screenCenterX = screenSize.x / 2;
             DrawSession.screenCenterY = screenSize.y / 2;
             DrawSession.containerWidth = drawContainer.getWidth();
             DrawSession.containerHeight = drawContainer.getHeight();
             // This is the offset that centres pathView inside the container, using integer halves.
-            DrawSession.drawOffsetX = drawContainer.getWidth() / 2 - pathView.getWidth() / 2;
-            DrawSession.drawOffsetY = drawContainer.getHeight() / 2 - pathView.getHeight() / 2;
+            DrawSession.offsetX = drawContainer.getWidth() / 2 - pathView.getWidth() / 2;
+            DrawSession.offsetY = drawContainer.getHeight() / 2 - pathView.getHeight() / 2;
             // The scale fits the 1150 x 590 area inside the container. Example: a 1920 x 1080
             // container gives min(1.67, 1.83) = 1.67.
             DrawSession.fitScale = Math.min((float) DrawSession.containerWidth / drawWidth,

@@ -28,11 +28,11 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdManager;
-import i2.f_2;
-import i2.g_2;
-import i2.i_2;
-import i2.m_2;
+import e2.AdManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public class MyDrawingActivity extends AppCompatActivity {
      */
     boolean selectionMode = true;
 
-    private i_2 bannerView;
+    private AdView bannerView;
     private FrameLayout adContainer;
-    private t2.a_2 interstitial;
+    private t2.InterstitialAd interstitial;
     String adTag = "Full_ads";
 
-    private g_2 getBannerSize() {
+    private AdSize getBannerSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -88,7 +88,7 @@ public class MyDrawingActivity extends AppCompatActivity {
         // Converts the screen width from pixels to dp. For example, 1080 px at density 2.625 gives
         // 411 dp.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyDrawingActivity extends AppCompatActivity {
         loadInterstitialAdmob();
 
         adContainer = findViewById(R.id.ad_view_container);
-        bannerView = new i_2(this);
+        bannerView = new AdView(this);
         bannerView.setAdUnitId(getString(R.string.ad_banner));
         adContainer.addView(bannerView);
         loadBanner();
@@ -271,14 +271,14 @@ public class MyDrawingActivity extends AppCompatActivity {
                     if (holder.imgChk.getVisibility() == View.VISIBLE) {
                         holder.imgChk.callOnClick();
                     } else {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         Intent intent = new Intent(MyDrawingActivity.this, PreviewActivity.class);
                         intent.putExtra("path", drawingPaths.get(position));
                         intent.putExtra("isFromEditor", false);
                         startActivity(intent);
                     }
                 } else if (v == holder.imgShare) {
-                    AdManager.trackClick(MyDrawingActivity.this);
+                    AdManager.playSound(MyDrawingActivity.this);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "I drew this lord ram drawing using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
                     shareIntent.setType("image/*");
@@ -288,7 +288,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
                 } else if (v == holder.imgDelete) {
-                    AdManager.trackClick(MyDrawingActivity.this);
+                    AdManager.playSound(MyDrawingActivity.this);
                     Dialog dialog = new Dialog(MyDrawingActivity.this);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -300,20 +300,20 @@ public class MyDrawingActivity extends AppCompatActivity {
                     info_txt.setText("Do you want to delete this drawing?");
                     ImageView imgClose = dialog.findViewById(R.id.imgClose);
                     imgClose.setOnClickListener(v1 -> {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         dialog.dismiss();
                     });
                     ImageView btnDialogNocancel = dialog.findViewById(R.id.firstbtn);
                     btnDialogNocancel.setImageResource(R.drawable.nobtn);
                     btnDialogNocancel.setOnClickListener(v1 -> {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         dialog.dismiss();
                     });
                     ImageView btnDialogOK = dialog.findViewById(R.id.secondbtn);
                     btnDialogOK.setImageResource(R.drawable.yesbtn);
                     btnDialogOK.setOnClickListener(v1 -> {
                         dialog.dismiss();
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         File file = new File(drawingPaths.get(position));
                         if (file.exists()) {
                             file.delete();
@@ -337,7 +337,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                     });
                     dialog.show();
                 } else if (v == holder.imgChk) {
-                    AdManager.trackClick(MyDrawingActivity.this);
+                    AdManager.playSound(MyDrawingActivity.this);
                     selectedStates.set(position, !selectedStates.get(position));
                     // selectedCount is kept incrementally and is not recounted from
                     // selectedStates. It must change by exactly one per toggle.
@@ -359,31 +359,31 @@ public class MyDrawingActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        f_2 adRequest =
-                new f_2.a_2().c();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
-        g_2 adSize = getBannerSize();
+        AdSize adSize = getBannerSize();
         bannerView.setAdSize(adSize);
-        bannerView.b(adRequest);
+        bannerView.loadAd(adRequest);
 
     }
         /**
          * Runs from onCreate so an ad may be ready by the time back is pressed.
          */
         private void loadInterstitialAdmob() {
-            f_2 adRequest = new f_2.a_2().c();
-            t2.a_2.b(this, getString(R.string.ad_interstitial), adRequest,
-                    new t2.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            t2.InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest,
+                    new t2.InterstitialAdLoadCallback() {
 
                         @Override
-                        public void a(m_2 loadAdError) {
-                            Log.i(adTag, loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i(adTag, loadAdError.getMessage());
                             // Leaving interstitial null makes showInterstitialAdmob do nothing.
                             interstitial = null;
                         }
 
                         @Override
-                        public void b(t2.a_2 interstitialAd) {
+                        public void onAdLoaded(t2.InterstitialAd interstitialAd) {
 
                                 interstitial = interstitialAd;
                                 Log.i(adTag, "onAdLoaded");
@@ -410,10 +410,10 @@ public class MyDrawingActivity extends AppCompatActivity {
     private View.OnClickListener clickListener() {
         return v -> {
             if (v == imgBack) {
-                AdManager.trackClick(MyDrawingActivity.this);
+                AdManager.playSound(MyDrawingActivity.this);
                 onBackPressed();
             } else if (v == imgDeleteAll) {
-                AdManager.trackClick(MyDrawingActivity.this);
+                AdManager.playSound(MyDrawingActivity.this);
                 // Enters selection mode. selectedCount is reset here because the imgClose branch
                 // clears selectedStates but not the count.
                 tollBar1.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
             } else if (v == imgClose) {
                 if(selectionMode){
-                    AdManager.trackClick(MyDrawingActivity.this);
+                    AdManager.playSound(MyDrawingActivity.this);
                 }
                 selectionMode = true;
                 tollBar2.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else if (v == imgTopChk) {
-                AdManager.trackClick(MyDrawingActivity.this);
+                AdManager.playSound(MyDrawingActivity.this);
 
                 // The tag is read before updateSelectionState changes it, so the count and the
                 // loop below use the same value. updateSelectionState must stay after the loop.
@@ -455,7 +455,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                 updateSelectionState();
                 adapter.notifyDataSetChanged();
             } else if (v == imgDelete) {
-                AdManager.trackClick(MyDrawingActivity.this);
+                AdManager.playSound(MyDrawingActivity.this);
                 // With nothing selected, only a toast is shown and no dialog opens.
                 boolean notSelected = true;
                 for (boolean s : selectedStates) {
@@ -476,19 +476,19 @@ public class MyDrawingActivity extends AppCompatActivity {
                     info_txt.setText("Do you want to delete selected drawing?");
                     ImageView imgClose = dialog.findViewById(R.id.imgClose);
                     imgClose.setOnClickListener(v1 -> {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         dialog.dismiss();
                     });
                     ImageView btnDialogNocancel = dialog.findViewById(R.id.firstbtn);
                     btnDialogNocancel.setImageResource(R.drawable.nobtn);
                     btnDialogNocancel.setOnClickListener(v1 -> {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         dialog.dismiss();
                     });
                     ImageView btnDialogOK = dialog.findViewById(R.id.secondbtn);
                     btnDialogOK.setImageResource(R.drawable.yesbtn);
                     btnDialogOK.setOnClickListener(v1 -> {
-                        AdManager.trackClick(MyDrawingActivity.this);
+                        AdManager.playSound(MyDrawingActivity.this);
                         for (int i = 0; i < selectedStates.size(); i++) {
                             if (selectedStates.get(i)) {
                                 File file = new File(drawingPaths.get(i));
@@ -521,7 +521,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                     Toast.makeText(this, "Please select drawing", Toast.LENGTH_SHORT).show();
                 }
             } else if (v == imgShare) {
-                AdManager.trackClick(MyDrawingActivity.this);
+                AdManager.playSound(MyDrawingActivity.this);
                 boolean notSelected = true;
                 for (boolean s : selectedStates) {
                     if (s) {
@@ -570,7 +570,7 @@ public class MyDrawingActivity extends AppCompatActivity {
 
     private void showInterstitialAdmob() {
             if (interstitial != null) {
-                interstitial.e(this);
+                interstitial.show(this);
             }
 
     }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import ads.AdManager;
+import e2.AdManager;
 
 import java.io.File;
 
@@ -46,22 +46,22 @@ public class PreviewActivity extends AppCompatActivity {
 
         // loadBannerAd runs in onCreate before the landscape request takes effect, so in saved
         // mode the current height is used as the width the banner will span after rotation.
-        float widthPixels = DrawActivity.isDrawingSaved ? outMetrics.heightPixels : outMetrics.widthPixels;
+        float widthPixels = DrawActivity.drawingSaved ? outMetrics.heightPixels : outMetrics.widthPixels;
         float density = outMetrics.density;
 
         // Banner sizes take a density-independent width: for example, 1080 px at density 2.75
         // gives 392 dp.
         int adWidth = (int) (widthPixels / density);
-        return DrawActivity.isDrawingSaved ? AdSize.d(this, adWidth) : AdSize.e(this, adWidth);
+        return DrawActivity.drawingSaved ? AdSize.d(this, adWidth) : AdSize.e(this, adWidth);
     }
 
     private void onCloseDialogClicked(Dialog dialog, View view) {
-        AdManager.handleClick(this);
+        AdManager.playSound(this);
         dialog.dismiss();
     }
 
     private void onCancelDeleteClicked(Dialog dialog, View view) {
-        AdManager.handleClick(this);
+        AdManager.playSound(this);
         dialog.dismiss();
     }
 
@@ -69,7 +69,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void onConfirmDeleteClicked(Dialog dialog, View v) {
-        AdManager.handleClick(this);
+        AdManager.playSound(this);
         dialog.dismiss();
         // The file is removed before the media scan, so scanning the now-missing path drops it
         // from the media index. The toast and navigation below run even if the file was already
@@ -92,12 +92,12 @@ public class PreviewActivity extends AppCompatActivity {
     private void onActionButtonClick(View currentButton) {
         // One listener serves all three buttons and dispatches by view identity.
         if (currentButton == backButton) {
-            AdManager.handleClick(this);
+            AdManager.playSound(this);
             onBackPressed();
             return;
         }
         if (currentButton == shareButton) {
-            AdManager.handleClick(this);
+            AdManager.playSound(this);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT", "I drew this lord ram drawing using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setType("image/*");
@@ -108,7 +108,7 @@ public class PreviewActivity extends AppCompatActivity {
             return;
         }
         if (currentButton == deleteButton) {
-            AdManager.handleClick(this);
+            AdManager.playSound(this);
             final Dialog dialog = new Dialog(this);
             // Touching outside the dialog does not close it.
             dialog.setCanceledOnTouchOutside(false);
@@ -166,7 +166,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         // isDrawingSaved selects the landscape, fullscreen layout with a transparent header.
         // buildAdSize reads the same flag, so both must agree.
-        if (!DrawActivity.isDrawingSaved) {
+        if (!DrawActivity.drawingSaved) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             headerLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -199,6 +199,6 @@ public class PreviewActivity extends AppCompatActivity {
         super.onDestroy();
         // Cleared here so the next preview opens in portrait unless the flag is set again before
         // launch.
-        DrawActivity.isDrawingSaved = false;
+        DrawActivity.drawingSaved = false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdManager;
+import e2.AdManager;
 
 public class PrivacyPolicyActivity extends AppCompatActivity {
     ImageView backButton;
@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // The identity check lets only backButton trigger the back action, even if this listener
         // is attached elsewhere.
         if (view == backButton) {
-            AdManager.handleClick(this);
+            AdManager.playSound(this);
             onBackPressed();
         }
     }

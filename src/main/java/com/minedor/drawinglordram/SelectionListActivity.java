@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minedor.drawinglordram.common.ButtonProgressBar;
 
-import helpers.AdManager;
-import helpers.PrefsHelper;
+import e2.AdManager;
+import e2.PrefsHelper;
 
 import ads.NativeAdAdapter;
 
@@ -72,7 +72,7 @@ public class SelectionListActivity extends AppCompatActivity {
 
         backButton.setOnClickListener(v -> {
             if (v == backButton) {
-                AdManager.showInterstitial(this);
+                AdManager.playSound(this);
                 onBackPressed();
             }
         });
@@ -371,7 +371,7 @@ public class SelectionListActivity extends AppCompatActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                AdManager.showInterstitial(SelectionListActivity.this);
+                AdManager.playSound(SelectionListActivity.this);
                 dialog = new Dialog(SelectionListActivity.this);
                 dialog.setCanceledOnTouchOutside(false);
                 // Feature 1 is requested before setContentView because window features cannot be
@@ -381,12 +381,12 @@ public class SelectionListActivity extends AppCompatActivity {
 
 
                 ((ImageView) dialog.findViewById(R.id.imgClose)).setOnClickListener(v1 -> {
-                    AdManager.showInterstitial(SelectionListActivity.this);
+                    AdManager.playSound(SelectionListActivity.this);
                     dialog.dismiss();
                 });
 
                 ((ImageView) dialog.findViewById(R.id.imgOnScreen)).setOnClickListener(v1 -> {
-                    AdManager.showInterstitial(SelectionListActivity.this);
+                    AdManager.playSound(SelectionListActivity.this);
 
                     boolean isCompleted = false;
 
@@ -414,24 +414,24 @@ public class SelectionListActivity extends AppCompatActivity {
 
                         ImageView close = dialog1.findViewById(R.id.imgClose);
                         close.setOnClickListener(v12 -> {
-                            AdManager.showInterstitial(SelectionListActivity.this);
+                            AdManager.playSound(SelectionListActivity.this);
                             dialog1.dismiss();
                         });
 
                         ImageView newDrawing = dialog1.findViewById(R.id.firstbtn);
                         newDrawing.setImageResource(R.drawable.newbtn);
                         newDrawing.setOnClickListener(v12 -> {
-                            AdManager.showInterstitial(SelectionListActivity.this);
+                            AdManager.playSound(SelectionListActivity.this);
                             dialog1.dismiss();
                             Intent intent = new Intent(SelectionListActivity.this, DrawActivity.class);
                             lastClickTime = SystemClock.elapsedRealtime();
                             // Starting new clears the shared session and sets all three progress
                             // counters to 0.
-                            DrawSession.sessionBitmap = null;
+                            DrawSession.drawBitmap = null;
                             DrawSession.sessionPath = null;
-                            DrawSession.progressA = 0;
-                            DrawSession.progressB = 0;
-                            DrawSession.progressC = 0;
+                            DrawSession.savedStep = 0;
+                            DrawSession.pathIndex = 0;
+                            DrawSession.currentStep = 0;
                             if (position > 3) {
                                 DrawSession.imageIndex = position - 1;
                                 intent.putExtra("image_id", DrawSession.imageIndex + "");
@@ -454,24 +454,24 @@ public class SelectionListActivity extends AppCompatActivity {
                         ImageView continueDrawing = dialog1.findViewById(R.id.secondbtn);
                         continueDrawing.setImageResource(R.drawable.continuebtn);
                         continueDrawing.setOnClickListener(v12 -> {
-                            AdManager.showInterstitial(SelectionListActivity.this);
+                            AdManager.playSound(SelectionListActivity.this);
                             dialog1.dismiss();
                             Intent intent = new Intent(SelectionListActivity.this, DrawActivity.class);
                             lastClickTime = SystemClock.elapsedRealtime();
-                            DrawSession.sessionBitmap = null;
+                            DrawSession.drawBitmap = null;
                             DrawSession.sessionPath = null;
-                            DrawSession.progressA = 0;
+                            DrawSession.savedStep = 0;
 
                             // Continuing seeds progressB and progressC with the stored step count,
                             // so drawing resumes where it stopped. progressA still starts at 0.
                             if (position > 3) {
-                                DrawSession.progressB = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);
-                                DrawSession.progressC = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);
+                                DrawSession.pathIndex = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);
+                                DrawSession.currentStep = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);
                                 DrawSession.imageIndex = position - 1;
                                 intent.putExtra("image_id", DrawSession.imageIndex + "");
                             } else {
-                                DrawSession.progressB = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", position + "", 0);
-                                DrawSession.progressC = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", position + "", 0);
+                                DrawSession.pathIndex = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", position + "", 0);
+                                DrawSession.currentStep = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", position + "", 0);
                                 DrawSession.imageIndex = position;
                                 intent.putExtra("image_id", DrawSession.imageIndex + "");
                             }
@@ -487,11 +487,11 @@ public class SelectionListActivity extends AppCompatActivity {
                     }
                     Intent intent = new Intent(SelectionListActivity.this, DrawActivity.class);
                     lastClickTime = SystemClock.elapsedRealtime();
-                    DrawSession.sessionBitmap = null;
+                    DrawSession.drawBitmap = null;
                     DrawSession.sessionPath = null;
-                    DrawSession.progressA = 0;
-                    DrawSession.progressB = 0;
-                    DrawSession.progressC = 0;
+                    DrawSession.savedStep = 0;
+                    DrawSession.pathIndex = 0;
+                    DrawSession.currentStep = 0;
                     if (position > 3) {
                         DrawSession.imageIndex = position - 1;
                         intent.putExtra("image_id", DrawSession.imageIndex + "");
@@ -510,13 +510,13 @@ public class SelectionListActivity extends AppCompatActivity {
                     Intent intent = new Intent(SelectionListActivity.this, DrawActivity.class);
                     intent.putExtra("isOnPaper", true);
                     lastClickTime = SystemClock.elapsedRealtime();
-                    AdManager.showInterstitial(SelectionListActivity.this);
+                    AdManager.playSound(SelectionListActivity.this);
 
-                    DrawSession.sessionBitmap = null;
+                    DrawSession.drawBitmap = null;
                     DrawSession.sessionPath = null;
-                    DrawSession.progressA = 0;
-                    DrawSession.progressB = 0;
-                    DrawSession.progressC = 0;
+                    DrawSession.savedStep = 0;
+                    DrawSession.pathIndex = 0;
+                    DrawSession.currentStep = 0;
                     if (position > 3) {
                         DrawSession.imageIndex = position - 1;
                         intent.putExtra("image_id", DrawSession.imageIndex + "");

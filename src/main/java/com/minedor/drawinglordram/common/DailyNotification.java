@@ -61,9 +61,9 @@ public class DailyNotification extends BroadcastReceiver {
                         .setContentTitle(context.getResources().getString(R.string.app_name))
                         .setContentText("Learn to draw lord ram step by step, Click to start")
                         .setSound(soundUri)
-                        .setStyle(new NotificationCompat.b_2())
-                        .o(1)
-                        .f(true)
+                        .setStyle(new NotificationCompat.BigTextStyle())
+                        .setPriority(1)
+                        .setAutoCancel(true)
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent) // Set the PendingIntent
                         .build();

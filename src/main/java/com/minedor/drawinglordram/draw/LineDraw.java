@@ -26,7 +26,7 @@ import com.minedor.drawinglordram.R;
 
 import app.core.DrawSession;
 
-import util.AdManager;
+import e2.AdManager;
 
 import java.util.ArrayList;
 
@@ -72,11 +72,11 @@ public class LineDraw extends View implements View.OnTouchListener {
     }
 
     private static void clearBrushSizeAnimation() {
-        DrawActivity.penSizePanel.clearAnimation();
+        DrawActivity.llPenSize.clearAnimation();
     }
 
     private static void clearColorAnimation() {
-        DrawActivity.colorPanel.clearAnimation();
+        DrawActivity.llDrawColor.clearAnimation();
     }
 
     private void finishStroke() {
@@ -151,7 +151,7 @@ public class LineDraw extends View implements View.OnTouchListener {
         }
         strokesVisible = true;
         canvas.drawBitmap(displayBitmap, 0.0f, 0.0f, null);
-        if (!disabled && DrawActivity.isEditMode) {
+        if (!disabled && DrawActivity.drawMode) {
             // On the first frame the cursor is only parked at minus half a brush (-2.5, -2.5 for
             // size 5), and nothing is drawn.
             if (this.firstMove) {
@@ -184,14 +184,14 @@ public class LineDraw extends View implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (!DrawActivity.isEditMode) {
+        if (!DrawActivity.drawMode) {
             return false;
         }
         // Two or more fingers go to the zoom listener. multiTouch then blocks moves until the next
         // ACTION_DOWN.
         if (event.getPointerCount() > 1) {
             multiTouch = true;
-            DrawActivity.zoomListener.onTouch(DrawActivity.zoomContainer, event);
+            DrawActivity.zoomTouchListener.onTouch(DrawActivity.zoomContainer, event);
             return false;
         }
         touchX = event.getX();
@@ -204,27 +204,27 @@ public class LineDraw extends View implements View.OnTouchListener {
                     multiTouch = false;
                 }
                 touchDown = true;
-                DrawActivity.nextButton.setVisibility(View.GONE);
-                DrawActivity.stepCounter.setVisibility(View.GONE);
-                if (DrawActivity.penSizePanel.getVisibility() == View.VISIBLE) {
+                DrawActivity.imgNext.setVisibility(View.GONE);
+                DrawActivity.txtTotalImg.setVisibility(View.GONE);
+                if (DrawActivity.llPenSize.getVisibility() == View.VISIBLE) {
                     TranslateAnimation translateAnimation;
                     // Slides the panel right by 255 dp. The animation is cleared after its 500 ms
                     // so setFillAfter stops holding the panel there.
                     translateAnimation = new TranslateAnimation(0.0f, AdManager.dpToPx(200) + AdManager.dpToPx(55), 0.0f, 0.0f);
                     translateAnimation.setDuration(500L);
                     translateAnimation.setFillAfter(true);
-                    DrawActivity.penSizePanel.startAnimation(translateAnimation);
-                    DrawActivity.penSizePanel.setVisibility(View.GONE);
-                    DrawActivity.penSizeButton.setImageResource(R.mipmap.brushsize_unpress);
+                    DrawActivity.llPenSize.startAnimation(translateAnimation);
+                    DrawActivity.llPenSize.setVisibility(View.GONE);
+                    DrawActivity.imgPenSize.setImageResource(R.mipmap.brushsize_unpress);
                     new Handler().postDelayed(LineDraw::clearBrushSizeAnimation, 500);
-                } else if (DrawActivity.colorPanel.getVisibility() == View.VISIBLE) {
+                } else if (DrawActivity.llDrawColor.getVisibility() == View.VISIBLE) {
                     TranslateAnimation translateAnimation;
                     translateAnimation = new TranslateAnimation(0.0f, AdManager.dpToPx(200) + AdManager.dpToPx(55), 0.0f, 0.0f);
                     translateAnimation.setDuration(500L);
                     translateAnimation.setFillAfter(true);
-                    DrawActivity.colorPanel.startAnimation(translateAnimation);
-                    DrawActivity.colorPanel.setVisibility(View.GONE);
-                    DrawActivity.drawColorButton.setImageResource(R.mipmap.color_unpress);
+                    DrawActivity.llDrawColor.startAnimation(translateAnimation);
+                    DrawActivity.llDrawColor.setVisibility(View.GONE);
+                    DrawActivity.imgDrawColor.setImageResource(R.mipmap.color_unpress);
                     new Handler().postDelayed(LineDraw::clearColorAnimation, 500);
                 }
                 // A fresh Path and Paint for each stroke, because a Stroke keeps references.
@@ -247,21 +247,21 @@ public class LineDraw extends View implements View.OnTouchListener {
                 break;
 
             case 1: //ACTION_UP:
-                // When DrawSession.mode is -1, the next button and step counter stay hidden after
+                // When DrawSession.currentStep is -1, the next button and step counter stay hidden after
                 // lifting. They are also not shown after an eraser stroke.
-                if (DrawSession.mode != -1) {
-                    if (DrawActivity.nextButton != null && !eraserMode) {
-                        DrawActivity.nextButton.setVisibility(View.VISIBLE);
-                        if (!DrawActivity.isEditMode) {
-                            DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                            DrawActivity.nextButton.setImageResource(R.drawable.img_next);
+                if (DrawSession.currentStep != -1) {
+                    if (DrawActivity.imgNext != null && !eraserMode) {
+                        DrawActivity.imgNext.setVisibility(View.VISIBLE);
+                        if (!DrawActivity.drawMode) {
+                            DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                            DrawActivity.imgNext.setImageResource(R.drawable.img_next);
                         } else {
-                            DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                            DrawActivity.nextButton.setImageResource(R.drawable.img_nxt);
+                            DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                            DrawActivity.imgNext.setImageResource(R.drawable.img_nxt);
                         }
-                        DrawActivity.nextButton.setEnabled(true);
+                        DrawActivity.imgNext.setEnabled(true);
                     }
-                    DrawActivity.stepCounter.setVisibility(View.VISIBLE);
+                    DrawActivity.txtTotalImg.setVisibility(View.VISIBLE);
                 }
                 strokeStarted = false;
                 // Only tempPath is reset. currentPath stays in strokes and is replayed on every
@@ -335,7 +335,7 @@ public class LineDraw extends View implements View.OnTouchListener {
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Replaced by the session bitmap on every call, so the bitmap created in init is dropped
         // after the first redraw.
-        cacheBitmap = DrawSession.cachedBitmap;
+        cacheBitmap = DrawSession.canvasBitmap;
         if (cacheBitmap != null)
             canvas.drawBitmap(cacheBitmap, 0, 0, null);
 

@@ -31,7 +31,7 @@ import app.core.DrawSession;
 import core.LevelData;
 import app.core.LevelLayouts;
 
-import util.PrefsHelper;
+import e2.PrefsHelper;
 
 import parser.PathParser;
 
@@ -53,7 +53,7 @@ public class PathView extends View {
     float strokeWidth = 5;
     public static MediaPlayer drawSound;
     public static float maxPathHeight, maxPathWidth, targetX, targetY;
-    public static boolean hintShown;
+    public static boolean isCompleted;
     boolean totalsComputed=false, drawingActive = true;
     Context context;
 
@@ -123,7 +123,7 @@ public class PathView extends View {
         if (!stepFile.exists()) {
             stepFile.mkdir();
         }
-        String stepImageName = "IMG_" + DrawSession.stepIndex + ".png";
+        String stepImageName = "IMG_" + DrawSession.currentStep + ".png";
         stepFile = new File(stepFile, stepImageName);
         if (stepFile.exists()) {
             stepFile.delete();
@@ -157,32 +157,32 @@ public class PathView extends View {
         // view-to-canvas width difference is removed. Scale 1, x 300, view 1080 and canvas 880
         // give 200.
         x = (int) (DrawActivity.pathView.getScaleX() * DrawActivity.pathView.getWidth() * x / DrawActivity.pathView.getWidth());
-        x = x - (DrawSession.viewWidth - DrawActivity.canvasWidth) / 2;
+        x = x - (DrawSession.containerWidth - DrawActivity.drawWidth) / 2;
 
-        y = y - (DrawSession.viewHeight - DrawActivity.canvasHeight) / 2;
+        y = y - (DrawSession.containerHeight - DrawActivity.drawHeight) / 2;
 
 
         // On the final step outside edit mode, use the default position
-        if (DrawSession.stepPathCounts.size() - 1 == DrawSession.stepIndex) {
-            if(!DrawActivity.isEditMode) {
-                x = DrawActivity.defaultScaleX;
-                y = DrawActivity.defaultScaleY;
+        if (DrawSession.stepParts.size() - 1 == DrawSession.currentStep) {
+            if(!DrawActivity.drawMode) {
+                x = DrawActivity.initScaleX;
+                y = DrawActivity.initScaleY;
             }
         }
 
         // The target is captured only for a step's first path, so every later path of the step
         // zooms to that same point.
-        if (DrawSession.remainingPaths == DrawSession.stepPathCounts.get(DrawSession.stepIndex)) {
+        if (DrawSession.remainingPaths == DrawSession.stepParts.get(DrawSession.currentStep)) {
             targetX = x;
             targetY = y;
         }
 
-        float targetZoomX = DrawActivity.defaultScaleX;
-        float targetZoomY = DrawActivity.defaultScaleY;
+        float targetZoomX = DrawActivity.initScaleX;
+        float targetZoomY = DrawActivity.initScaleY;
 
         // Move the container back to its default position
-        ObjectAnimator zoomToFitAnimatorX = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "x", targetZoomX);
-        ObjectAnimator zoomToFitAnimatorY = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "y", targetZoomY);
+        ObjectAnimator zoomToFitAnimatorX = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "x", targetZoomX);
+        ObjectAnimator zoomToFitAnimatorY = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "y", targetZoomY);
 
         AnimatorSet zoomToFitAnimatorSet = new AnimatorSet();
         zoomToFitAnimatorSet.setDuration(100);
@@ -246,7 +246,7 @@ public class PathView extends View {
                     paint.setStrokeWidth(strokeWidth);
                     // Element 2 of the step data may hold one stroke width per path. A value of
                     // "0" keeps the default width, and only edit mode reads it.
-                    if (DrawActivity.isEditMode && LevelData.loadStep(Integer.parseInt(step)).get(2)!=null && !((ArrayList<String>) LevelData.loadStep(Integer.parseInt(step)).get(2)).get(DrawSession.pathIndex).equals("0")) {
+                    if (DrawActivity.drawMode && LevelData.loadStep(Integer.parseInt(step)).get(2)!=null && !((ArrayList<String>) LevelData.loadStep(Integer.parseInt(step)).get(2)).get(DrawSession.pathIndex).equals("0")) {
                         paint.setStrokeWidth(Integer.parseInt(((ArrayList<String>) LevelData.loadStep(Integer.parseInt(step)).get(2)).get(DrawSession.pathIndex)));
                     }
                     path = PathParser.parse(pathStrings.get(DrawSession.pathIndex));
@@ -262,7 +262,7 @@ public class PathView extends View {
                     // Only the first path of a step, when remainingPaths still equals the step's
                     // count, feeds the static maxima. They only ever grow and persist across
                     // steps. zoomToFit divides by them.
-                    if (DrawSession.remainingPaths == DrawSession.stepPathCounts.get(DrawSession.stepIndex)) {
+                    if (DrawSession.remainingPaths == DrawSession.stepParts.get(DrawSession.currentStep)) {
                         float pathWidth = pathBounds.width();
                         float pathHeight = pathBounds.height();
                         if (maxPathWidth == 0 || maxPathWidth < pathWidth)
@@ -301,7 +301,7 @@ public class PathView extends View {
         this.canvas = canvas;
 
         // In edit mode the stroke is black while animating and gray once finished.
-        if(DrawActivity.isEditMode) {
+        if(DrawActivity.drawMode) {
             if (drawingActive)
                 paint.setColor(Color.BLACK);
             else
@@ -316,7 +316,7 @@ public class PathView extends View {
 
         @Override
         public void run() {
-            DrawActivity.nextButton.setVisibility(View.GONE);
+            DrawActivity.imgNext.setVisibility(View.GONE);
             animMeasure=null;
             float[] pos = {0,0};
 
@@ -358,7 +358,7 @@ public class PathView extends View {
                 drawSound.start();
                 drawSound.setOnCompletionListener(mp -> drawSound.start());
             }
-            DrawActivity.nextButton.setVisibility(View.GONE);
+            DrawActivity.imgNext.setVisibility(View.GONE);
 
             pathLength = new PathMeasure(path, false).getLength();
             @SuppressLint("ObjectAnimatorBinding") ObjectAnimator anim = ObjectAnimator.ofFloat(PathView.this, "phase", 1.0f, 0.0f);
@@ -376,8 +376,8 @@ public class PathView extends View {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                DrawActivity.nextButton.clearAnimation();
-                DrawActivity.nextButton.setVisibility(View.GONE);
+                DrawActivity.imgNext.clearAnimation();
+                DrawActivity.imgNext.setVisibility(View.GONE);
                 DrawActivity.penView.setVisibility(View.GONE);
                 DrawActivity.paintView.setEnabled(false);
             }
@@ -387,7 +387,7 @@ public class PathView extends View {
             public void onAnimationEnd(Animator animation) {
                 // The flag is persisted before anything else, so this hint branch runs at most
                 // once while the preference survives. Later runs take the else branch.
-                if (DrawActivity.isEditMode && !PrefsHelper.getBoolean(context, "drawapp", "ishintshowed", false)) {
+                if (DrawActivity.drawMode && !PrefsHelper.getBoolean(context, "drawapp", "ishintshowed", false)) {
                     PrefsHelper.putBoolean(context, "drawapp", "ishintshowed", true);
                     DrawActivity.textInfoLayout.setVisibility(View.VISIBLE);
 
@@ -403,7 +403,7 @@ public class PathView extends View {
                     // view hidden; in this first-hint branch path is kept, since the hint
                     // animation replays it. drawBitmap and fullBitmap each get the stroke merged
                     // on top of what they already hold.
-                    Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.canvasWidth, DrawActivity.canvasHeight, Bitmap.Config.ARGB_8888);
+                    Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.drawWidth, DrawActivity.drawHeight, Bitmap.Config.ARGB_8888);
                     Canvas offscreen = new Canvas(loadedBitmap);
                     draw(offscreen);
                     DrawSession.drawBitmap = DrawSession.drawBitmap == null ?
@@ -412,7 +412,7 @@ public class PathView extends View {
                     DrawSession.fullBitmap = DrawSession.fullBitmap != null ?
                             mergeBitmaps(DrawSession.fullBitmap, loadedBitmap) : loadedBitmap;
 
-                    DrawActivity.backgroundImage.setImageBitmap(DrawActivity.isEditMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
+                    DrawActivity.imgBackground.setImageBitmap(DrawActivity.drawMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
                     DrawActivity.penView.setVisibility(View.GONE);
 
                     // Introduce a delay before starting the HintTrackRunnable
@@ -428,15 +428,15 @@ public class PathView extends View {
                     }
 
                     // Enable all Draw Controls
-                    DrawActivity.nextButton.setVisibility(View.VISIBLE);
-                    DrawActivity.doneButton.setEnabled(true);
-                    DrawActivity.backButton.setEnabled(true);
-                    DrawActivity.undoButton.setEnabled(true);
-                    DrawActivity.redoButton.setEnabled(true);
-                    DrawActivity.resetButton.setEnabled(true);
-                    DrawActivity.showImageButton.setEnabled(true);
+                    DrawActivity.imgNext.setVisibility(View.VISIBLE);
+                    DrawActivity.imgDone.setEnabled(true);
+                    DrawActivity.imgBack.setEnabled(true);
+                    DrawActivity.imgUndo.setEnabled(true);
+                    DrawActivity.imgRedo.setEnabled(true);
+                    DrawActivity.imgReset.setEnabled(true);
+                    DrawActivity.imgShowImg.setEnabled(true);
 
-                    Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.canvasWidth, DrawActivity.canvasHeight, Bitmap.Config.ARGB_8888);
+                    Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.drawWidth, DrawActivity.drawHeight, Bitmap.Config.ARGB_8888);
                     Canvas offscreen = new Canvas(loadedBitmap);
                     draw(offscreen);
                     DrawSession.drawBitmap = DrawSession.drawBitmap == null ?
@@ -445,7 +445,7 @@ public class PathView extends View {
                     DrawSession.fullBitmap = DrawSession.fullBitmap != null ?
                             mergeBitmaps(DrawSession.fullBitmap, loadedBitmap) : loadedBitmap;
 
-                    DrawActivity.backgroundImage.setImageBitmap(DrawActivity.isEditMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
+                    DrawActivity.imgBackground.setImageBitmap(DrawActivity.drawMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
 
                     DrawActivity.paintView.setEnabled(true);
                     setVisibility(View.GONE);
@@ -455,39 +455,39 @@ public class PathView extends View {
                     // be empty.
                     path = null;
                     if (pathStrings.size() - 1 == DrawSession.pathIndex) {
-                        if (!DrawActivity.isEditMode)
-                            DrawActivity.nextButton.setImageResource(R.drawable.img_next);
+                        if (!DrawActivity.drawMode)
+                            DrawActivity.imgNext.setImageResource(R.drawable.img_next);
                         else
-                            DrawActivity.nextButton.setImageResource(R.drawable.img_nxt);
+                            DrawActivity.imgNext.setImageResource(R.drawable.img_nxt);
                     }
                     // Set zoomListener
-                    DrawActivity.zoomContainer.setOnTouchListener(DrawActivity.zoomListener);
+                    DrawActivity.zoomContainer.setOnTouchListener(DrawActivity.zoomTouchListener);
 
                     // After the step's last path outside edit mode, show the step controls and save the step image
-                    if (!DrawActivity.isEditMode) {
+                    if (!DrawActivity.drawMode) {
                         // remainingPaths is checked before the decrement at the end of this
                         // method, so 1 here means the path just drawn was the step's last.
                         if(DrawSession.remainingPaths == 1) {
-                            DrawActivity.stepCounter.setVisibility(View.VISIBLE);
-                            if (!DrawActivity.isEditMode) {
-                                DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                                DrawActivity.nextButton.setImageResource(R.drawable.img_next);
+                            DrawActivity.txtTotalImg.setVisibility(View.VISIBLE);
+                            if (!DrawActivity.drawMode) {
+                                DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                                DrawActivity.imgNext.setImageResource(R.drawable.img_next);
                             } else {
-                                DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                                DrawActivity.nextButton.setImageResource(R.drawable.img_nxt);
+                                DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                                DrawActivity.imgNext.setImageResource(R.drawable.img_nxt);
                             }
-                            DrawActivity.nextButton.setEnabled(true);
-                            DrawActivity.previousButton.setEnabled(true);
+                            DrawActivity.imgNext.setEnabled(true);
+                            DrawActivity.imgPrevious.setEnabled(true);
                             // The previous button is hidden on the first step.
-                            if(DrawSession.stepIndex<1)
-                                DrawActivity.previousButton.setVisibility(View.GONE);
+                            if(DrawSession.currentStep<1)
+                                DrawActivity.imgPrevious.setVisibility(View.GONE);
                             else
-                                DrawActivity.previousButton.setVisibility(View.VISIBLE);
+                                DrawActivity.imgPrevious.setVisibility(View.VISIBLE);
                             saveStepAsync();
                         }
                         else {
                             if(DrawActivity.paintView.getVisibility() == View.GONE)
-                                DrawActivity.nextButton.setEnabled(true);
+                                DrawActivity.imgNext.setEnabled(true);
                             DrawActivity.paintView.disabled = false;
                             DrawActivity.paintView.invalidate();
                             if (DrawSession.remainingPaths == 1) {
@@ -501,7 +501,7 @@ public class PathView extends View {
                         }
                     }else{
                         if(DrawActivity.paintView.getVisibility() == View.GONE)
-                            DrawActivity.nextButton.setEnabled(true);
+                            DrawActivity.imgNext.setEnabled(true);
                         DrawActivity.paintView.disabled = false;
                         DrawActivity.paintView.invalidate();
                         if (DrawSession.remainingPaths == 1) {
@@ -520,10 +520,10 @@ public class PathView extends View {
                     DrawSession.remainingPaths--;
 
                     if (DrawSession.remainingPaths > 0) {
-                        DrawActivity.nextButton.callOnClick();
+                        DrawActivity.imgNext.callOnClick();
                     } else {
-                        DrawActivity.isFirstStep = true;
-                        DrawSession.stepIndex++;
+                        DrawActivity.firstStep = true;
+                        DrawSession.currentStep++;
                     }
                 }
             }
@@ -606,26 +606,26 @@ public class PathView extends View {
                 }
 
                 // Enable Next Button
-                DrawActivity.nextButton.setVisibility(View.VISIBLE);
+                DrawActivity.imgNext.setVisibility(View.VISIBLE);
 
-                if(!DrawActivity.isEditMode) {
-                    if(DrawSession.stepIndex<=1)
-                        DrawActivity.previousButton.setVisibility(View.GONE);
+                if(!DrawActivity.drawMode) {
+                    if(DrawSession.currentStep<=1)
+                        DrawActivity.imgPrevious.setVisibility(View.GONE);
                     else
-                        DrawActivity.previousButton.setVisibility(View.VISIBLE);
+                        DrawActivity.imgPrevious.setVisibility(View.VISIBLE);
                 }
 
                 DrawActivity.textInfoLayout.setVisibility(View.GONE);
 
                 // Enable all Draw Controls
-                DrawActivity.doneButton.setEnabled(true);
-                DrawActivity.backButton.setEnabled(true);
-                DrawActivity.undoButton.setEnabled(true);
-                DrawActivity.redoButton.setEnabled(true);
-                DrawActivity.resetButton.setEnabled(true);
-                DrawActivity.showImageButton.setEnabled(true);
+                DrawActivity.imgDone.setEnabled(true);
+                DrawActivity.imgBack.setEnabled(true);
+                DrawActivity.imgUndo.setEnabled(true);
+                DrawActivity.imgRedo.setEnabled(true);
+                DrawActivity.imgReset.setEnabled(true);
+                DrawActivity.imgShowImg.setEnabled(true);
 
-                Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.canvasWidth, DrawActivity.canvasHeight, Bitmap.Config.ARGB_8888);
+                Bitmap loadedBitmap = Bitmap.createBitmap(DrawActivity.drawWidth, DrawActivity.drawHeight, Bitmap.Config.ARGB_8888);
                 Canvas offscreen = new Canvas(loadedBitmap);
                 draw(offscreen);
                 DrawSession.drawBitmap = DrawSession.drawBitmap == null ?
@@ -634,7 +634,7 @@ public class PathView extends View {
                 DrawSession.fullBitmap = DrawSession.fullBitmap != null ?
                         mergeBitmaps(DrawSession.fullBitmap, loadedBitmap) : loadedBitmap;
 
-                DrawActivity.backgroundImage.setImageBitmap(DrawActivity.isEditMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
+                DrawActivity.imgBackground.setImageBitmap(DrawActivity.drawMode ? DrawSession.fullBitmap : DrawSession.drawBitmap);
 
                 DrawActivity.paintView.setEnabled(true);
                 setVisibility(View.GONE);
@@ -642,34 +642,34 @@ public class PathView extends View {
 
                 path = null;
                 if (pathStrings.size() - 1 == DrawSession.pathIndex) {
-                    if (!DrawActivity.isEditMode) {
-                        DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                        DrawActivity.nextButton.setImageResource(R.drawable.img_next);
+                    if (!DrawActivity.drawMode) {
+                        DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                        DrawActivity.imgNext.setImageResource(R.drawable.img_next);
                     } else {
-                        DrawActivity.nextButton.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
-                        DrawActivity.nextButton.setImageResource(R.drawable.img_nxt);
+                        DrawActivity.imgNext.startAnimation(AnimationUtils.loadAnimation(context, R.anim.inout));
+                        DrawActivity.imgNext.setImageResource(R.drawable.img_nxt);
                     }
                 }
                 // Set zoomListener
-                DrawActivity.zoomContainer.setOnTouchListener(DrawActivity.zoomListener);
+                DrawActivity.zoomContainer.setOnTouchListener(DrawActivity.zoomTouchListener);
 
                 // After the step's last path outside edit mode, show the step controls and save the step image
-                if (!DrawActivity.isEditMode && DrawSession.remainingPaths == 1) {
-                    DrawActivity.stepCounter.setVisibility(View.VISIBLE);
-                    if (!DrawActivity.isEditMode)
-                        DrawActivity.nextButton.setImageResource(R.drawable.img_next);
+                if (!DrawActivity.drawMode && DrawSession.remainingPaths == 1) {
+                    DrawActivity.txtTotalImg.setVisibility(View.VISIBLE);
+                    if (!DrawActivity.drawMode)
+                        DrawActivity.imgNext.setImageResource(R.drawable.img_next);
                     else
-                        DrawActivity.nextButton.setImageResource(R.drawable.img_nxt);
-                    DrawActivity.nextButton.setEnabled(true);
-                    DrawActivity.previousButton.setEnabled(true);
-                    if(DrawSession.stepIndex<1)
-                        DrawActivity.previousButton.setVisibility(View.GONE);
+                        DrawActivity.imgNext.setImageResource(R.drawable.img_nxt);
+                    DrawActivity.imgNext.setEnabled(true);
+                    DrawActivity.imgPrevious.setEnabled(true);
+                    if(DrawSession.currentStep<1)
+                        DrawActivity.imgPrevious.setVisibility(View.GONE);
                     else
-                        DrawActivity.previousButton.setVisibility(View.VISIBLE);
+                        DrawActivity.imgPrevious.setVisibility(View.VISIBLE);
                     saveStepAsync();
                 } else {
                     if(DrawActivity.paintView.getVisibility() == View.GONE)
-                        DrawActivity.nextButton.setEnabled(true);
+                        DrawActivity.imgNext.setEnabled(true);
                     DrawActivity.paintView.disabled = false;
                     DrawActivity.paintView.invalidate();
                     if (DrawSession.remainingPaths == 1)
@@ -680,10 +680,10 @@ public class PathView extends View {
                 DrawSession.remainingPaths--;
 
                 if (DrawSession.remainingPaths > 0) {
-                    DrawActivity.nextButton.callOnClick();
+                    DrawActivity.imgNext.callOnClick();
                 } else {
-                    DrawActivity.isFirstStep = true;
-                    DrawSession.stepIndex++;
+                    DrawActivity.firstStep = true;
+                    DrawSession.currentStep++;
                 }
             }
 
@@ -716,13 +716,13 @@ public class PathView extends View {
     }
 
     public void zoomToFit() {
-        DrawActivity.nextButton.setVisibility(View.GONE);
-        DrawActivity.stepCounter.setVisibility(View.GONE);
+        DrawActivity.imgNext.setVisibility(View.GONE);
+        DrawActivity.txtTotalImg.setVisibility(View.GONE);
         // The largest path is fitted with 250 px of horizontal and 150 px of vertical margin,
         // capped at 10.990598. For a 1080 view and a 200 wide path the scale is 4.15. A zero
         // maximum gives an infinite scale, which the cap brings down to 10.990598.
-        float scaleX = (float) (DrawSession.viewWidth - 250) / maxPathWidth;
-        float scaleY = (float) (DrawSession.viewHeight - 150) / maxPathHeight;
+        float scaleX = (float) (DrawSession.containerWidth - 250) / maxPathWidth;
+        float scaleY = (float) (DrawSession.containerHeight - 150) / maxPathHeight;
         float finalScale = Math.min(scaleX, scaleY);
         finalScale = Math.min(10.990598f, finalScale);
         float targetZoomX = targetX;
@@ -730,12 +730,12 @@ public class PathView extends View {
         // Mirrored drawings flip only the horizontal scale
         float mirroredScale = finalScale;
         // A swap tag of "1" means mirrored, so only scaleX is negated; scaleY stays positive.
-        if (DrawActivity.swapButton.getTag().toString().equals("1"))
+        if (DrawActivity.imgSwap.getTag().toString().equals("1"))
             mirroredScale = -1.0f * finalScale;
 
         // Scale is applied to containerFrame while translation goes to drawView.
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "scaleX", mirroredScale);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "scaleY", finalScale);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleX", mirroredScale);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleY", finalScale);
         ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "x", targetZoomX);
         ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "y", targetZoomY);
 
@@ -748,7 +748,7 @@ public class PathView extends View {
         animatorSet.setDuration(500);
 
         // Already at the target scale, the animation becomes an immediate jump.
-        if ((double) DrawActivity.containerFrame.getScaleX() == (double) mirroredScale)
+        if ((double) DrawActivity.drawContainer.getScaleX() == (double) mirroredScale)
             animatorSet.setDuration(1);
 
         animatorSet.start();
@@ -759,23 +759,23 @@ public class PathView extends View {
      * scale already matches, it takes 1 ms.
      */
     public void resetZoom() {
-        float defaultZoom = DrawSession.defaultZoom;
+        float defaultZoom = DrawSession.fitScale;
         // Mirrored drawings flip only the horizontal scale
         float mirroredZoom = defaultZoom;
 
-        if (DrawActivity.swapButton.getTag().toString().equals("1"))
+        if (DrawActivity.imgSwap.getTag().toString().equals("1"))
             mirroredZoom = -1.0f * defaultZoom;
 
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "scaleX", mirroredZoom);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(DrawActivity.containerFrame, "scaleY", defaultZoom);
-        ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "x", DrawActivity.defaultScaleX);
-        ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "y", DrawActivity.defaultScaleY);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleX", mirroredZoom);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleY", defaultZoom);
+        ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "x", DrawActivity.initScaleX);
+        ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "y", DrawActivity.initScaleY);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, translateXAnimator, translateYAnimator);
         animatorSet.setDuration(500);
 
-        if ((double) DrawActivity.containerFrame.getScaleX() == (double) mirroredZoom)
+        if ((double) DrawActivity.drawContainer.getScaleX() == (double) mirroredZoom)
             animatorSet.setDuration(1);
 
         animatorSet.start();
