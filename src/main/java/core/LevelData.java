@@ -32,8 +32,8 @@ public class LevelData {
             int right = (i % columns + 1) * cellWidth - cellWidth / 5;
             int top = i / columns * cellHeight + cellHeight / 5;
             int bottom = (i / columns + 1) * cellHeight - cellHeight / 5;
-            // An arch from the cell's lower left to its lower right, through its top.
-            paths.add("M" + left + "," + bottom + " Q" + (left + right) / 2 + "," + (2 * top - bottom)
+            // An arch from the cell's lower left to its lower right, pulled up to its top.
+            paths.add("M" + left + "," + bottom + " Q" + (left + right) / 2 + "," + top
                     + " " + right + "," + bottom);
         }
         ArrayList<Object> step = new ArrayList<>();

@@ -1,7 +1,9 @@
 package com.minedor.drawinglordram;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +16,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppDriver {
 
     @Before
-    public void startApp() {
+    public void prepareHost() {
         ShadowEnvironment.addExternalDir("media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The media folder can outlive a test on this host, so each starts without drawings.
+        File[] left = drawings().listFiles();
+        for (File file : left == null ? new File[0] : left) {
+            file.delete();
+        }
         // The draw screen's statics outlive an activity, as in one app process; each test is a
         // new process here.
         DrawActivity.firstStep = true;
@@ -44,7 +54,24 @@ public abstract class AppDriver {
         LineDraw.redoStrokes.clear();
         app.core.DrawSession.drawBitmap = null;
         app.core.DrawSession.fullBitmap = null;
-        Robolectric.buildActivity(BaseActivity.class).setup();
+    }
+
+    static File drawings() {
+        Context context = RuntimeEnvironment.getApplication();
+        return new File(context.getExternalMediaDirs()[0], context.getString(R.string.app_name));
+    }
+
+    /** Writes a small PNG where the app keeps saved drawings. */
+    static File drawing(String name, long modified) throws Exception {
+        File file = new File(drawings(), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified);
+        return file;
     }
 
     static void idle(long millis) {
@@ -62,9 +89,12 @@ public abstract class AppDriver {
         }
     }
 
-    /** Opens the drawing list, with every card laid out at once. */
+    /** Starts the app and opens the drawing list, with every card laid out at once. */
     static RecyclerView openList() throws InterruptedException {
-        SelectionListActivity list = Robolectric.buildActivity(SelectionListActivity.class).setup().get();
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home.findViewById(R.id.btnDrawings).performClick();
+        SelectionListActivity list = Robolectric.buildActivity(SelectionListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView cards = list.findViewById(R.id.rcSubCategory);
         waitFor(() -> cards.getAdapter() != null);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
@@ -101,9 +131,10 @@ public abstract class AppDriver {
         return Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
     }
 
-    /** Waits until the step's guide is drawn and Next, or on screen the canvas, takes input. */
-    static void waitForStepDrawn() throws InterruptedException {
-        waitFor(() -> DrawActivity.imgBack.isEnabled() && DrawActivity.pathView.getVisibility() == View.GONE);
+    /** Waits until the guide of the step before this one is drawn and the controls are back. */
+    static void waitForStep(int step) throws InterruptedException {
+        waitFor(() -> app.core.DrawSession.currentStep == step && DrawActivity.imgBack.isEnabled());
+        idle(1000);
     }
 
     static void touch(View view, int action, float... xy) {
