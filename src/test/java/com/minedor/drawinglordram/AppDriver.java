@@ -92,6 +92,8 @@ public abstract class AppDriver {
     /** Starts the app and opens the drawing list, with every card laid out at once. */
     static RecyclerView openList() throws InterruptedException {
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // The first start's permission request is not the screen the button starts.
+        shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.btnDrawings).performClick();
         SelectionListActivity list = Robolectric.buildActivity(SelectionListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
