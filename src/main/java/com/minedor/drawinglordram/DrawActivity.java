@@ -444,8 +444,8 @@ public class DrawActivity extends AppCompatActivity {
             return;
         }
         if (view == imgNext) {
-            // A stepPart of 0 means a new step starts, so the previous segment coordinates are
-            // cleared.
+            // A remainingPaths of 0 means a new step starts, so the previous segment coordinates
+            // are cleared.
             if (DrawSession.remainingPaths == 0) {
                 if (playClickSound) {
                     AdManager.playSound(this);
@@ -1081,8 +1081,8 @@ public class DrawActivity extends AppCompatActivity {
         paintView.setEnabled(true);
         stepsCompleted = false;
         DrawSession.stepPaths.clear();
-        // Only the first call seeds stepPart from the current step's part count. A count of 0
-        // leaves stepPart unchanged. firstStep is static and nothing in this class sets it back to
+        // Only the first call seeds remainingPaths from the current step's part count. A count of
+        // 0 leaves remainingPaths unchanged. firstStep is static and nothing in this class sets it back to
         // true, so it stays false for later instances of this activity.
         if (firstStep) {
             int parts = DrawSession.stepParts.get(DrawSession.currentStep);

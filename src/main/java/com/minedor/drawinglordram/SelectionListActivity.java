@@ -462,8 +462,8 @@ public class SelectionListActivity extends AppCompatActivity {
                             DrawSession.sessionPath = null;
                             DrawSession.savedStep = 0;
 
-                            // Continuing seeds progressB and progressC with the stored step count,
-                            // so drawing resumes where it stopped. progressA still starts at 0.
+                            // Continuing seeds pathIndex and currentStep with the stored step count,
+                            // so drawing resumes where it stopped. savedStep still starts at 0.
                             if (position > 3) {
                                 DrawSession.pathIndex = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);
                                 DrawSession.currentStep = PrefsHelper.getInt(SelectionListActivity.this, "drawapp", (position - 1) + "", 0);

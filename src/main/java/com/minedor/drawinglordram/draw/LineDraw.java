@@ -247,8 +247,8 @@ public class LineDraw extends View implements View.OnTouchListener {
                 break;
 
             case 1: //ACTION_UP:
-                // When DrawSession.currentStep is -1, the next button and step counter stay hidden after
-                // lifting. They are also not shown after an eraser stroke.
+                // When DrawSession.currentStep is -1, the next button and step counter stay hidden
+                // after lifting. They are also not shown after an eraser stroke.
                 if (DrawSession.currentStep != -1) {
                     if (DrawActivity.imgNext != null && !eraserMode) {
                         DrawActivity.imgNext.setVisibility(View.VISIBLE);

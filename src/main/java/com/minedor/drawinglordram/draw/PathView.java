@@ -115,7 +115,7 @@ public class PathView extends View {
     }
 
     /**
-     * Writes drawBitmap to files/step/IMG_<stepIndex>.png, matching the name loadStepImage reads.
+     * Writes drawBitmap to files/step/IMG_<currentStep>.png, matching the name loadStepImage reads.
      * Any existing file is replaced, and any exception is swallowed.
      */
     private void saveStepImage() {
@@ -733,7 +733,7 @@ public class PathView extends View {
         if (DrawActivity.imgSwap.getTag().toString().equals("1"))
             mirroredScale = -1.0f * finalScale;
 
-        // Scale is applied to containerFrame while translation goes to drawView.
+        // Scale is applied to drawContainer while translation goes to drawView.
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleX", mirroredScale);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(DrawActivity.drawContainer, "scaleY", finalScale);
         ObjectAnimator translateXAnimator = ObjectAnimator.ofFloat(DrawActivity.drawView, "x", targetZoomX);
