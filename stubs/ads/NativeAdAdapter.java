@@ -1,5 +1,5 @@
 // Stands in for the native-ad list adapter. No ads are served in this build, so it places none:
-// it hands every call to the wrapped adapter and passes on that adapter's data changes.
+// it hands every call to the wrapped adapter.
 package ads;
 
 import android.view.ViewGroup;
@@ -11,32 +11,6 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private NativeAdAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped) {
         this.wrapped = wrapped;
-        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start, count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start, count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                notifyItemRangeRemoved(start, count);
-            }
-
-            @Override
-            public void onItemRangeMoved(int from, int to, int count) {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     @Override
