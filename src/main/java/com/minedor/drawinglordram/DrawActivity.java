@@ -357,7 +357,7 @@ public class DrawActivity extends AppCompatActivity {
                         try {
                             // The canvas counts as empty when its cropped content is 20 px tall or
                             // less. Any exception also counts as empty. This includes a fully
-                            // transparent capture, where the crop has zero width and createBitmap
+                            // transparent capture, where the crop starts at -1 and createBitmap
                             // throws.
                             isEmpty = cropToContent(AdManager.captureView(paintView)).getHeight() <= 20;
                             return null;
@@ -640,7 +640,9 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     private void playCompletedSound() {
-        MediaPlayer.create(this, R.raw.completed).start();
+        MediaPlayer completedSound = MediaPlayer.create(this, R.raw.completed);
+        completedSound.setOnCompletionListener(MediaPlayer::release);
+        completedSound.start();
     }
 
     private void onCompleteAnimationEnd(int loopNumber) {
@@ -1444,7 +1446,7 @@ public class DrawActivity extends AppCompatActivity {
             MediaPlayer mediaPlayer = PathView.drawSound;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 PathView.drawSound.stop();
-                PathView.drawSound.reset();
+                PathView.drawSound.release();
                 PathView.drawSound = null;
             }
         } catch (Exception ignored) {
@@ -1464,7 +1466,7 @@ public class DrawActivity extends AppCompatActivity {
             MediaPlayer mediaPlayer = PathView.drawSound;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 PathView.drawSound.stop();
-                PathView.drawSound.reset();
+                PathView.drawSound.release();
                 PathView.drawSound = null;
             }
         } catch (Exception ignored) {
@@ -1474,11 +1476,11 @@ public class DrawActivity extends AppCompatActivity {
     // Crops the bitmap to the area holding non-transparent pixels
     Bitmap cropToContent(Bitmap bitmap) {
         // The scan goes inward from each edge to the first pixel that is not fully transparent
-        // (value 0). A fully transparent bitmap leaves a zero-size crop, and createBitmap throws.
+        // (value 0). A fully transparent bitmap leaves left at -1, and createBitmap throws.
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        int left = 0;
-        for (int x = 0; x < width && left == 0; x++) {
+        int left = -1;
+        for (int x = 0; x < width && left == -1; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     left = x;
@@ -1495,8 +1497,8 @@ public class DrawActivity extends AppCompatActivity {
                 }
             }
         }
-        int top = 0;
-        for (int y = 0; y < height && top == 0; y++) {
+        int top = -1;
+        for (int y = 0; y < height && top == -1; y++) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     top = y;
@@ -1513,7 +1515,7 @@ public class DrawActivity extends AppCompatActivity {
                 }
             }
         }
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**

@@ -144,9 +144,11 @@ public class MyDrawingActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private void LoadDrawing() {
         // Each run replaces both lists and the adapter. The directory listing runs off the main
-        // thread, and the UI is touched only in onPostExecute.
+        // thread into new lists, which replace the adapter's only in onPostExecute.
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog = null;
+            final ArrayList<String> paths = new ArrayList<>();
+            final ArrayList<Boolean> states = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -164,8 +166,6 @@ public class MyDrawingActivity extends AppCompatActivity {
             protected Void doInBackground(Void... params) {
                 String path = getExternalMediaDirs()[0].getAbsolutePath();
                 path = path + "/" + getResources().getString(R.string.app_name);
-                drawingPaths = new ArrayList<>();
-                selectedStates = new ArrayList<>();
                 File directory = new File(path);
                 if (directory.exists()) {
                     String[] names = directory.list();
@@ -174,8 +174,8 @@ public class MyDrawingActivity extends AppCompatActivity {
                         // Any file whose name contains "temp" anywhere is skipped, not only files
                         // with that prefix.
                         if (!f.getName().contains("temp")) {
-                            drawingPaths.add(f.getPath());
-                            selectedStates.add(false);
+                            paths.add(f.getPath());
+                            states.add(false);
                         }
                     }
                 }
@@ -188,6 +188,8 @@ public class MyDrawingActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                drawingPaths = paths;
+                selectedStates = states;
                 // Sorts newest first. Only drawingPaths is reordered. That is valid because every
                 // selectedStates entry is still false here, so the two lists stay aligned. Sorting
                 // after a selection would misalign them.

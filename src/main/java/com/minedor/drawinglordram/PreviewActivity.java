@@ -196,6 +196,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         // Cleared here so the next preview opens in portrait unless the flag is set again before
         // launch.

@@ -198,7 +198,7 @@ public class SelectionListActivity extends AppCompatActivity {
             if (new File(getFilesDir() + "/Saved Draw/" + index + "/DRAW.png").exists()) {
                 try {
                     Bitmap mBitmap = BitmapFactory.decodeFile(getFilesDir() + "/Saved Draw/" + index + "/DRAW.png");
-                    // A fully transparent image trims to width 0, which createBitmap rejects. The
+                    // A fully transparent image trims from x -1, which createBitmap rejects. The
                     // catch below then stores null.
                     mBitmap = trimBitmap(mBitmap);
                     // Halves the trimmed crop, e.g. 800x600 becomes 400x300. Passing false skips
@@ -216,18 +216,18 @@ public class SelectionListActivity extends AppCompatActivity {
 
     /**
      * Crops to the bounds of the non-transparent pixels by scanning columns from the left and
-     * right and rows from the top and bottom. Each outer loop stops as soon as its edge value is
-     * non-zero. An edge found at 0 leaves the value 0, which is the same result as no trim on that
-     * side.
+     * right and rows from the top and bottom. The left and top scans start from -1 and stop at the
+     * first column or row with content, even at 0; the right and bottom scans stop once non-zero,
+     * which at 0 is their last column or row anyway. The crop keeps both edge columns and rows.
      */
     Bitmap trimBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
         int imgWidth  = bmp.getWidth();
 
         //TRIM WIDTH - LEFT
-        int startWidth = 0;
+        int startWidth = -1;
         for(int x = 0; x < imgWidth; x++) {
-            if (startWidth == 0) {
+            if (startWidth == -1) {
                 for (int y = 0; y < imgHeight; y++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startWidth = x;
@@ -251,9 +251,9 @@ public class SelectionListActivity extends AppCompatActivity {
         }
 
         //TRIM HEIGHT - TOP
-        int startHeight = 0;
+        int startHeight = -1;
         for(int y = 0; y < imgHeight; y++) {
-            if (startHeight == 0) {
+            if (startHeight == -1) {
                 for (int x = 0; x < imgWidth; x++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startHeight = y;
@@ -278,8 +278,8 @@ public class SelectionListActivity extends AppCompatActivity {
                 bmp,
                 startWidth,
                 startHeight,
-                endWidth - startWidth,
-                endHeight - startHeight
+                endWidth - startWidth + 1,
+                endHeight - startHeight + 1
         );
     }
 

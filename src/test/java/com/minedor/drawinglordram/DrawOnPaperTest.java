@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import app.core.DrawSession;
 
 import static com.minedor.drawinglordram.DrawOnScreenTest.counter;
@@ -42,6 +44,10 @@ public class DrawOnPaperTest extends AppDriver {
             DrawActivity.imgNext.performClick();
             assertEquals(step + "/9", counter());
             waitForStep(step);
+        }
+        // Each step's image is kept under the count of steps drawn, the name Previous reads back.
+        for (int step = 1; step <= 9; step++) {
+            waitFor(new File(draw.getFilesDir(), "step/IMG_" + step + ".png")::exists);
         }
 
         DrawActivity.imgNext.performClick();

@@ -20,4 +20,8 @@ public class AdView extends FrameLayout {
     /** No ad comes back, so nothing is shown. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy() {
+    }
 }

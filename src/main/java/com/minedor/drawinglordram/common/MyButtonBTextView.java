@@ -14,7 +14,7 @@ public class MyButtonBTextView extends AppCompatButton {
     private static Typeface cachedFont = null; // Static cache for the font
 
     public MyButtonBTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public MyButtonBTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -37,8 +37,8 @@ import parser.PathParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PathView extends View {
@@ -101,11 +101,11 @@ public class PathView extends View {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Mutable so the caller can draw over the decoded image.
             options.inMutable = true;
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(stepFile), null, options);
+            try (FileInputStream in = new FileInputStream(stepFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 // Post the result back to the main thread.
                 ((Activity) context).runOnUiThread(() -> deliverBitmap(callback, bitmap));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 ((Activity) context).runOnUiThread(() -> deliverNullError(callback));
                 e.printStackTrace();
             }
@@ -115,15 +115,15 @@ public class PathView extends View {
     }
 
     /**
-     * Writes drawBitmap to files/step/IMG_<currentStep>.png, matching the name loadStepImage reads.
+     * Writes drawBitmap to files/step/IMG_<step>.png, matching the name loadStepImage reads.
      * Any existing file is replaced, and any exception is swallowed.
      */
-    private void saveStepImage() {
+    private void saveStepImage(int step) {
         stepFile = new File(context.getFilesDir(), "step");
         if (!stepFile.exists()) {
             stepFile.mkdir();
         }
-        String stepImageName = "IMG_" + DrawSession.currentStep + ".png";
+        String stepImageName = "IMG_" + step + ".png";
         stepFile = new File(stepFile, stepImageName);
         if (stepFile.exists()) {
             stepFile.delete();
@@ -395,7 +395,7 @@ public class PathView extends View {
 
                     if (drawSound != null && drawSound.isPlaying()) {
                         drawSound.stop();
-                        drawSound.reset();
+                        drawSound.release();
                         drawSound = null;
                     }
 
@@ -423,7 +423,7 @@ public class PathView extends View {
 
                     if (drawSound != null && drawSound.isPlaying()) {
                         drawSound.stop();
-                        drawSound.reset();
+                        drawSound.release();
                         drawSound = null;
                     }
 
@@ -601,7 +601,7 @@ public class PathView extends View {
 
                 if (drawSound != null && drawSound.isPlaying()) {
                     drawSound.stop();
-                    drawSound.reset();
+                    drawSound.release();
                     drawSound = null;
                 }
 
@@ -700,10 +700,13 @@ public class PathView extends View {
     }
 
     /**
-     * Runs saveStepImage on a new thread so PNG compression stays off the UI thread.
+     * Runs saveStepImage on a new thread so PNG compression stays off the UI thread. The name is
+     * fixed here, on the UI thread, as the count of steps drawn: the caller advances currentStep
+     * right after this, and Previous loads IMG_<currentStep> as the image before that step.
      */
     public void saveStepAsync(){
-        new Thread(this::saveStepImage).start();
+        int step = DrawSession.currentStep + 1;
+        new Thread(() -> saveStepImage(step)).start();
     }
 
     /**
