@@ -33,6 +33,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class MyDrawingActivity extends AppCompatActivity {
 
     private AdView bannerView;
     private FrameLayout adContainer;
-    private t2.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     String adTag = "Full_ads";
 
     private AdSize getBannerSize() {
@@ -374,8 +376,8 @@ public class MyDrawingActivity extends AppCompatActivity {
          */
         private void loadInterstitialAdmob() {
             AdRequest adRequest = new AdRequest.Builder().build();
-            t2.InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest,
-                    new t2.InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest,
+                    new InterstitialAdLoadCallback() {
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -385,7 +387,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(t2.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
 
                                 interstitial = interstitialAd;
                                 Log.i(adTag, "onAdLoaded");

@@ -1,6 +1,6 @@
-// Stands in for Google Mobile Ads' InterstitialAd (package t2). There is no ad service in this
+// Stands in for Google Mobile Ads' InterstitialAd. There is no ad service in this
 // build: every load fails, so no instance is ever made.
-package t2;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;

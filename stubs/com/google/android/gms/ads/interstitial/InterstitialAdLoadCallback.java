@@ -1,5 +1,5 @@
-// Stands in for Google Mobile Ads' InterstitialAdLoadCallback (package t2).
-package t2;
+// Stands in for Google Mobile Ads' InterstitialAdLoadCallback.
+package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
