@@ -90,7 +90,7 @@ public class MyDrawingActivity extends AppCompatActivity {
         // Converts the screen width from pixels to dp. For example, 1080 px at density 2.625 gives
         // 411 dp.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

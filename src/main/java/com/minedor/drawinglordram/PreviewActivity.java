@@ -52,7 +52,8 @@ public class PreviewActivity extends AppCompatActivity {
         // Banner sizes take a density-independent width: for example, 1080 px at density 2.75
         // gives 392 dp.
         int adWidth = (int) (widthPixels / density);
-        return DrawActivity.drawingSaved ? AdSize.d(this, adWidth) : AdSize.e(this, adWidth);
+        return DrawActivity.drawingSaved ? AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth)
+                : AdSize.getPortraitAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onCloseDialogClicked(Dialog dialog, View view) {

@@ -6,17 +6,17 @@ import android.content.Context;
 public class AdSize {
 
     /** Banner for the current orientation. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 
     /** Banner for landscape. */
-    public static AdSize d(Context context, int width) {
+    public static AdSize getLandscapeAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 
     /** Banner for portrait. */
-    public static AdSize e(Context context, int width) {
+    public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }
