@@ -26,6 +26,7 @@ import android.os.StrictMode;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -917,12 +918,12 @@ public class DrawActivity extends AppCompatActivity {
             protected void onPostExecute(File file) {
                 progressDialog.dismiss();
                 if (file != null) {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "I drew this lord ram drawing on my paper using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, "I drew this lord ram drawing on my paper using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.setType("image/*");
                     // The authority is the package name plus ".provider" and must match the
                     // provider declared for this app.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(DrawActivity.this, getPackageName() + ".provider", file));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(DrawActivity.this, getPackageName() + ".provider", file));
                     startActivity(Intent.createChooser(intent, "Share via"));
                 } else {
                     Toast.makeText(DrawActivity.this, "Try again", Toast.LENGTH_SHORT).show();
@@ -952,8 +953,8 @@ public class DrawActivity extends AppCompatActivity {
         PathView.isCompleted = false;
         drawContainer = findViewById(R.id.flDrawContainer);
         drawView = getLayoutInflater().inflate(R.layout.content_draw_view, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         drawContainer.addView(drawView);
         drawView.setLayoutParams(layoutParams);
         imgUpper = drawView.findViewById(R.id.upparimage);

@@ -11,6 +11,8 @@ import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,12 +101,12 @@ public class PreviewActivity extends AppCompatActivity {
         }
         if (currentButton == shareButton) {
             AdManager.playSound(this);
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", "I drew this lord ram drawing using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, "I drew this lord ram drawing using this amazing application " + getString(R.string.app_name) + ". Click on link to download now : http://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setType("image/*");
             // The authority must match a FileProvider declared in the manifest as the package name
             // plus ".provider", or getUriForFile throws IllegalArgumentException.
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)));
             startActivity(Intent.createChooser(intent, "Share via"));
             return;
         }
@@ -114,7 +116,7 @@ public class PreviewActivity extends AppCompatActivity {
             // Touching outside the dialog does not close it.
             dialog.setCanceledOnTouchOutside(false);
             // Window features must be requested before setContentView, or the platform throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_alert_dialog);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             ((TextView) dialog.findViewById(R.id.header_txt)).setText("Delete");
@@ -172,7 +174,7 @@ public class PreviewActivity extends AppCompatActivity {
         } else {
             headerLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         backButton.setOnClickListener(createButtonClickListener());

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -374,9 +375,9 @@ public class SelectionListActivity extends AppCompatActivity {
                 AdManager.playSound(SelectionListActivity.this);
                 dialog = new Dialog(SelectionListActivity.this);
                 dialog.setCanceledOnTouchOutside(false);
-                // Feature 1 is requested before setContentView because window features cannot be
+                // FEATURE_NO_TITLE is requested before setContentView because window features cannot be
                 // added after the content is set.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.popup_select_drawing);
 
 
@@ -406,7 +407,7 @@ public class SelectionListActivity extends AppCompatActivity {
                     if (!isCompleted && subCategoryHolder.savedImage.getVisibility() == View.VISIBLE) {
                         Dialog dialog1 = new Dialog(SelectionListActivity.this);
                         dialog1.setCanceledOnTouchOutside(false);
-                        dialog1.requestWindowFeature(1);
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.popup_alert_dialog);
                         dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         ((TextView) dialog1.findViewById(R.id.header_txt)).setText("Select Option");

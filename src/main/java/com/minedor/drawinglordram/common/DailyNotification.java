@@ -62,7 +62,7 @@ public class DailyNotification extends BroadcastReceiver {
                         .setContentText("Learn to draw lord ram step by step, Click to start")
                         .setSound(soundUri)
                         .setStyle(new NotificationCompat.BigTextStyle())
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent) // Set the PendingIntent
@@ -86,7 +86,7 @@ public class DailyNotification extends BroadcastReceiver {
             pendingIntent_1 = PendingIntent.getBroadcast(context, 0, intent_1, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // 86400000 ms is 24 h. A delivery at 09:31 on Monday arms the next one for Tuesday 09:30.
-        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis()+86400000L,pendingIntent_1);
+        // INTERVAL_DAY is 24 h. A delivery at 09:31 on Monday arms the next one for Tuesday 09:30.
+        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY,pendingIntent_1);
     }
 }

@@ -111,13 +111,13 @@ public class LineDraw extends View implements View.OnTouchListener {
         cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         layerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         brushSize = 5.0f;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(context.getResources().getColor(R.color.colorAccent));
         paint.setDither(true);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(brushSize);
-        Paint pointPaint = new Paint(1);
+        Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointPaint.setStyle(Paint.Style.FILL);
         pointPaint.setStrokeWidth(5.0f);
         pointPaint.setColor(context.getResources().getColor(R.color.colorAccent));
@@ -199,7 +199,7 @@ public class LineDraw extends View implements View.OnTouchListener {
         float x = touchX;
         float y = touchY;
         switch (event.getAction()) {
-            case 0: //ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 if (multiTouch) {
                     multiTouch = false;
                 }
@@ -246,7 +246,7 @@ public class LineDraw extends View implements View.OnTouchListener {
                 this.paint.setShadowLayer(1.0f, 0.0f, 0.0f, brushColor);
                 break;
 
-            case 1: //ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 // When DrawSession.currentStep is -1, the next button and step counter stay hidden
                 // after lifting. They are also not shown after an eraser stroke.
                 if (DrawSession.currentStep != -1) {
@@ -268,7 +268,7 @@ public class LineDraw extends View implements View.OnTouchListener {
                 // redraw.
                 finishStroke();
                 break;
-            case 2: //ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 if (!multiTouch) {
                     float dx = Math.abs(x - lastX);
                     float dy = Math.abs(y - lastY);
