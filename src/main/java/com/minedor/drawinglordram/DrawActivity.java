@@ -986,7 +986,7 @@ public class DrawActivity extends AppCompatActivity {
         rlPaint = drawView.findViewById(R.id.rlPaint);
         LineDraw.eraserMode = false;
         // An opacity of 0–100 is inverted into alpha. Example: opacity 30 gives alpha 0.7.
-        imgOpacity.setAlpha(1.0F - (float) DrawSession.opacity / 100.0F);
+        imgOpacity.setAlpha(1.0F - DrawSession.opacity / 100.0F);
         imageId = getIntent().getStringExtra("image_id");
         pathView.initPaint();
         DrawSession.stepParts.clear();

@@ -121,11 +121,11 @@ public class PreviewActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             ((TextView) dialog.findViewById(R.id.header_txt)).setText("Delete");
             ((TextView) dialog.findViewById(R.id.info_txt)).setText("Do you want to delete this drawing?");
-            ((ImageView) dialog.findViewById(R.id.imgClose)).setOnClickListener((v) -> onCloseDialogClicked(dialog, v));
-            ImageView cancelButton = (ImageView) dialog.findViewById(R.id.firstbtn);
+            dialog.findViewById(R.id.imgClose).setOnClickListener((v) -> onCloseDialogClicked(dialog, v));
+            ImageView cancelButton = dialog.findViewById(R.id.firstbtn);
             cancelButton.setImageResource(R.drawable.nobtn);
             cancelButton.setOnClickListener((v) -> onCancelDeleteClicked(dialog, v));
-            ImageView confirmButton = (ImageView) dialog.findViewById(R.id.secondbtn);
+            ImageView confirmButton = dialog.findViewById(R.id.secondbtn);
             confirmButton.setImageResource(R.drawable.yesbtn);
             confirmButton.setOnClickListener((v) -> onConfirmDeleteClicked(dialog, v));
             dialog.show();

@@ -381,12 +381,12 @@ public class SelectionListActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.popup_select_drawing);
 
 
-                ((ImageView) dialog.findViewById(R.id.imgClose)).setOnClickListener(v1 -> {
+                dialog.findViewById(R.id.imgClose).setOnClickListener(v1 -> {
                     AdManager.playSound(SelectionListActivity.this);
                     dialog.dismiss();
                 });
 
-                ((ImageView) dialog.findViewById(R.id.imgOnScreen)).setOnClickListener(v1 -> {
+                dialog.findViewById(R.id.imgOnScreen).setOnClickListener(v1 -> {
                     AdManager.playSound(SelectionListActivity.this);
 
                     boolean isCompleted = false;
@@ -507,7 +507,7 @@ public class SelectionListActivity extends AppCompatActivity {
                     startActivity(intent);
                     dialog.dismiss();
                 });
-                ((ImageView) dialog.findViewById(R.id.imgOnPaper)).setOnClickListener(v1 -> {
+                dialog.findViewById(R.id.imgOnPaper).setOnClickListener(v1 -> {
                     Intent intent = new Intent(SelectionListActivity.this, DrawActivity.class);
                     intent.putExtra("isOnPaper", true);
                     lastClickTime = SystemClock.elapsedRealtime();

@@ -43,7 +43,7 @@ public class HintPenView extends View {
         if (canvas != null && bitmap != null) {
             // Drawn one bitmap height below y. With a 120 px image and y = 40, the top edge lands
             // at 160.
-            canvas.drawBitmap(bitmap,x,(float) (y+bitmap.getHeight()),null);
+            canvas.drawBitmap(bitmap,x,y+bitmap.getHeight(),null);
         }
     }
 }

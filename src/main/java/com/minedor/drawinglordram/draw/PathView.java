@@ -238,7 +238,7 @@ public class PathView extends View {
                     totalsComputed = true;
                     int tot=0;
                     for (int i = 0; i < DrawSession.pathIndex; i++)
-                        tot += (int) LevelLayouts.getLayout(Integer.parseInt(step)).get(i);
+                        tot += LevelLayouts.getLayout(Integer.parseInt(step)).get(i);
                     DrawSession.pathIndex = tot;
                 }
 
@@ -724,8 +724,8 @@ public class PathView extends View {
         // The largest path is fitted with 250 px of horizontal and 150 px of vertical margin,
         // capped at 10.990598. For a 1080 view and a 200 wide path the scale is 4.15. A zero
         // maximum gives an infinite scale, which the cap brings down to 10.990598.
-        float scaleX = (float) (DrawSession.containerWidth - 250) / maxPathWidth;
-        float scaleY = (float) (DrawSession.containerHeight - 150) / maxPathHeight;
+        float scaleX = (DrawSession.containerWidth - 250) / maxPathWidth;
+        float scaleY = (DrawSession.containerHeight - 150) / maxPathHeight;
         float finalScale = Math.min(scaleX, scaleY);
         finalScale = Math.min(10.990598f, finalScale);
         float targetZoomX = targetX;
@@ -751,7 +751,7 @@ public class PathView extends View {
         animatorSet.setDuration(500);
 
         // Already at the target scale, the animation becomes an immediate jump.
-        if ((double) DrawActivity.drawContainer.getScaleX() == (double) mirroredScale)
+        if (DrawActivity.drawContainer.getScaleX() == mirroredScale)
             animatorSet.setDuration(1);
 
         animatorSet.start();
@@ -778,7 +778,7 @@ public class PathView extends View {
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, translateXAnimator, translateYAnimator);
         animatorSet.setDuration(500);
 
-        if ((double) DrawActivity.drawContainer.getScaleX() == (double) mirroredZoom)
+        if (DrawActivity.drawContainer.getScaleX() == mirroredZoom)
             animatorSet.setDuration(1);
 
         animatorSet.start();
