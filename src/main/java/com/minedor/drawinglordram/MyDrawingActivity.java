@@ -107,8 +107,7 @@ public class MyDrawingActivity extends AppCompatActivity {
 
         // A VmPolicy built with no detections replaces the current VM policy, so every VM-level
         // StrictMode check is turned off.
-        StrictMode.VmPolicy builder = new StrictMode.VmPolicy.Builder().build();
-        StrictMode.setVmPolicy(builder);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         tollBar1 = findViewById(R.id.tollBar1);
         tollBar2 = findViewById(R.id.tollBar2);

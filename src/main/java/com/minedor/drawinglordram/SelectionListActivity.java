@@ -66,7 +66,7 @@ public class SelectionListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection_list);
-        AdManager adManager = new AdManager(this);
+        new AdManager(this);
         instance = this;
         backButton = findViewById(R.id.imgBack);
         subCategoryList = findViewById(R.id.rcSubCategory);

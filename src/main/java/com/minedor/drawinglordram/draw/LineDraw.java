@@ -57,7 +57,7 @@ public class LineDraw extends View implements View.OnTouchListener {
 
     private float brushSize;
 
-    private int brushColor = Color.BLACK;;
+    private int brushColor = Color.BLACK;
     private Bitmap displayBitmap;
     private Bitmap cacheBitmap;
 
@@ -111,16 +111,6 @@ public class LineDraw extends View implements View.OnTouchListener {
         cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         layerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         brushSize = 5.0f;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(context.getResources().getColor(R.color.colorAccent));
-        paint.setDither(true);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(brushSize);
-        Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pointPaint.setStyle(Paint.Style.FILL);
-        pointPaint.setStrokeWidth(5.0f);
-        pointPaint.setColor(context.getResources().getColor(R.color.colorAccent));
         tempPath = new Path();
         setOnTouchListener(this);
         this.paint = new Paint();
@@ -282,16 +272,12 @@ public class LineDraw extends View implements View.OnTouchListener {
                             currentPath.moveTo(x, y);
                             currentPath.lineTo(x, y);
                             if (eraserMode) {
-                                Paint paint = new Paint();
-                                paint.setAntiAlias(true);
-                                paint.setDither(true);
-                                // This aliases this.paint. Eraser strokes are twice brushSize
-                                // wide, for example 10 px for size 5.
-                                Paint tmpPaint = this.paint;
-                                tmpPaint.setColor(Color.TRANSPARENT);
-                                tmpPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                                tmpPaint.setStrokeWidth(brushSize * 2.0f);
-                                strokes.add(new Stroke(currentPath, tmpPaint, 1, true));
+                                // This changes this.paint itself. Eraser strokes are twice
+                                // brushSize wide, for example 10 px for size 5.
+                                this.paint.setColor(Color.TRANSPARENT);
+                                this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                                this.paint.setStrokeWidth(brushSize * 2.0f);
+                                strokes.add(new Stroke(currentPath, this.paint, 1, true));
                             } else {
                                 strokes.add(new Stroke(currentPath, this.paint, 3, false));
                             }
@@ -320,9 +306,7 @@ public class LineDraw extends View implements View.OnTouchListener {
      */
     public final void redo() {
         if (redoStrokes.size() > 0) {
-            ArrayList<Stroke> arrayList = strokes;
-            ArrayList<Stroke> arrayList2 = redoStrokes;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            strokes.add(redoStrokes.remove(redoStrokes.size() - 1));
         } else {
             Toast.makeText(this.context, "No more redo", Toast.LENGTH_SHORT).show();
         }
@@ -369,9 +353,7 @@ public class LineDraw extends View implements View.OnTouchListener {
      */
     public final void undo() {
         if (strokes.size() > 0) {
-            ArrayList<Stroke> arrayList = redoStrokes;
-            ArrayList<Stroke> arrayList2 = strokes;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            redoStrokes.add(strokes.remove(strokes.size() - 1));
         } else {
             Toast.makeText(this.context, "No more undo", Toast.LENGTH_SHORT).show();
         }
