@@ -170,7 +170,7 @@ public class DrawActivity extends AppCompatActivity {
         DrawSession.pathList.clear();
         int savedStep = DrawSession.savedStep;
         boolean completed;
-        // A saved step equal to the step count means the drawing was finished. -1 in progress and
+        // A saved step equal to the step count means the drawing was finished. -1 in pathIndex and
         // currentStep is the "complete" marker the rest of the class checks.
         if (savedStep == totalSteps) {
             DrawSession.pathIndex = -1;
@@ -425,7 +425,7 @@ public class DrawActivity extends AppCompatActivity {
             AdManager.playSound(this);
             DrawSession.currentStep--;
             // The step is decremented first, then that step's part count is subtracted from
-            // progress. Example: at step 3, currentStep becomes 2 and progress drops by
+            // pathIndex. Example: at step 3, currentStep becomes 2 and pathIndex drops by
             // stepParts.get(2). The button is hidden at step 1 or lower, so the index never goes
             // below 0 through this path.
             DrawSession.pathIndex -= DrawSession.stepParts.get(DrawSession.currentStep);
@@ -488,7 +488,7 @@ public class DrawActivity extends AppCompatActivity {
                 zoomContainer.setTranslationY(initTranslationY);
                 zoomContainer.invalidate();
             }
-            // A progress of -1 means every step is finished (set by CompleteAnimationListener and
+            // A pathIndex of -1 means every step is finished (set by CompleteAnimationListener and
             // restoreProgress). Next then acts as the Done button.
             if (DrawSession.pathIndex == -1) {
                 paintView.setEnabled(true);
@@ -894,20 +894,20 @@ public class DrawActivity extends AppCompatActivity {
             @Override
             protected File doInBackground(Void... voids) {
                 File externalFileDir = new File(getExternalMediaDirs()[0].getAbsolutePath());
-                File file = new File(externalFileDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/temp");
-                if (!file.exists()) {
-                    file.mkdirs();
+                File tempDir = new File(externalFileDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/temp");
+                if (!tempDir.exists()) {
+                    tempDir.mkdirs();
                 }
                 // The name comes from the "data" extra. If that extra is absent, the file becomes
                 // "DRAW-null.png". Each share of the same drawing overwrites the same file.
-                File file2 = new File(file, "DRAW-" + name + ".png");
+                File imageFile = new File(tempDir, "DRAW-" + name + ".png");
                 try {
-                    file2.createNewFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    imageFile.createNewFile();
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     captureView.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    return file2;
+                    return imageFile;
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;

@@ -167,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity {
         headerText = findViewById(R.id.header_txt);
         headerLayout = findViewById(R.id.headerbg);
 
-        // isDrawingSaved selects the landscape, fullscreen layout with a transparent header.
+        // drawingSaved selects the landscape, fullscreen layout with a transparent header.
         // buildAdSize reads the same flag, so both must agree.
         if (!DrawActivity.drawingSaved) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
