@@ -139,11 +139,11 @@ public class MyDrawingActivity extends AppCompatActivity {
         // Reloads only in browse mode. Coming back from another screen during selection keeps the
         // current selection instead of rebuilding the lists.
         if (tollBar1.getVisibility() == View.VISIBLE)
-            LoadDrawing();
+            loadDrawing();
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void LoadDrawing() {
+    private void loadDrawing() {
         // Each run replaces both lists and the adapter. The directory listing runs off the main
         // thread into new lists, which replace the adapter's only in onPostExecute.
         new AsyncTask<Void, Void, Void>() {
@@ -503,7 +503,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                             }
                         }
                         // Both lists are emptied instead of removing single entries. The
-                        // unselected drawings come back through LoadDrawing, which rereads the
+                        // unselected drawings come back through loadDrawing, which rereads the
                         // folder.
                         drawingPaths.clear();
                         selectedStates.clear();
@@ -516,7 +516,7 @@ public class MyDrawingActivity extends AppCompatActivity {
                         Toast.makeText(MyDrawingActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
                         // Rebuilds the lists and adapter from disk after the deletions, with
                         // browse mode already restored.
-                        LoadDrawing();
+                        loadDrawing();
                         dialog.dismiss();
                     });
                     dialog.show();

@@ -198,14 +198,14 @@ public class SelectionListActivity extends AppCompatActivity {
         for (int index = 0; index < 15; index++) {
             if (new File(getFilesDir() + "/Saved Draw/" + index + "/DRAW.png").exists()) {
                 try {
-                    Bitmap mBitmap = BitmapFactory.decodeFile(getFilesDir() + "/Saved Draw/" + index + "/DRAW.png");
+                    Bitmap bitmap = BitmapFactory.decodeFile(getFilesDir() + "/Saved Draw/" + index + "/DRAW.png");
                     // A fully transparent image trims from x -1, which createBitmap rejects. The
                     // catch below then stores null.
-                    mBitmap = trimBitmap(mBitmap);
+                    bitmap = trimBitmap(bitmap);
                     // Halves the trimmed crop, e.g. 800x600 becomes 400x300. Passing false skips
                     // filtering.
-                    Bitmap resizedbmp = Bitmap.createScaledBitmap(mBitmap, mBitmap.getWidth() / 2, mBitmap.getHeight() / 2, false);
-                    thumbnails.add(resizedbmp);
+                    Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
+                    thumbnails.add(thumbnail);
                 } catch (Exception e) {
                     thumbnails.add(null);
                 }

@@ -29,15 +29,15 @@ public class DailyNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent_2 = new Intent(context, BaseActivity.class);
-        intent_2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent launchIntent = new Intent(context, BaseActivity.class);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
         // From Android 12 on, a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
         // added there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent_2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent_2, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // A random id keeps a new notification from replacing an earlier one that is still
@@ -76,17 +76,17 @@ public class DailyNotification extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE,30);
         calendar.set(Calendar.SECOND,0);
 
-        Intent intent_1=new Intent(context, DailyNotification.class);
-        PendingIntent pendingIntent_1;
+        Intent alarmIntent=new Intent(context, DailyNotification.class);
+        PendingIntent alarmPendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The same request code and intent give the same PendingIntent, so set() replaces any
             // pending alarm instead of adding a second one.
-            pendingIntent_1 = PendingIntent.getBroadcast(context, 0, intent_1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent_1 = PendingIntent.getBroadcast(context, 0, intent_1, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // INTERVAL_DAY is 24 h. A delivery at 09:31 on Monday arms the next one for Tuesday 09:30.
-        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY,pendingIntent_1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY,alarmPendingIntent);
     }
 }
